@@ -1,0 +1,111 @@
+package com.alvator.map.model;
+
+import com.alvator.sax.BasicSAXDelegate;
+
+import org.xml.sax.Attributes;
+
+/**
+ * FontSAX is a SAXDelegate that can reconstruct a Font
+ * from SAX input.
+ *
+ **/
+public class FontSAX	extends BasicSAXDelegate
+{
+    protected Font m_Font;
+    private String m_Tag;
+
+    /**
+     * FontSAX - constructs a FontSAX to serialize a {@link Font} 
+     * associated with the tag name "font".
+     */
+    public FontSAX()
+        {
+            this( "font" );
+        }
+
+    public FontSAX( String tag )
+        {
+            m_Tag = tag;
+            setFont( new Font() );
+        }
+
+
+    public String getTag()
+        {
+            return m_Tag;
+        }
+
+
+    protected void setFont( Font FontSource ) {
+        m_Font = FontSource;
+    }
+
+
+    public Object getObject()
+        {
+            return m_Font;
+        }
+
+
+
+    protected void doStart( String name, Attributes attrs ) {
+        // Only the first element with our tag initializes attributes; other elements go to the
+        // superclass.
+        if (!m_AttributesInitialized && name.equals( m_Tag )) {
+            initAttributes( attrs );
+        } else {
+            super.doStart( name, attrs );
+        }
+    }
+
+
+    /** Initializes the attributes associated with the Font object under
+        construction.  Called from doStart. */
+    protected void initAttributes( Attributes attrs )
+        {
+            // A missing "font-family" sets the family to null and replaces the "SansSerif"
+            // default. "font-color" behaves the same way.
+            m_Font.setFamily( attrs.getValue( "font-family" ));
+            String bold = attrs.getValue( "font-bold" );
+            if ( bold != null ) {
+                // Any value other than exactly "Yes", including "yes", means not bold.
+                m_Font.setBold( "Yes".equals(bold) );
+            }
+            String italic = attrs.getValue( "font-italic" );
+            if ( italic != null ) {
+                m_Font.setItalic( "Yes".equals(italic) );
+            }
+            m_Font.setColor( attrs.getValue( "font-color" ));
+            String size = attrs.getValue( "font-size" );
+            if ( size != null ) {
+                // If the value cannot be parsed, the size becomes 0 instead of keeping the default
+                // of 12.
+                int pts = 0;
+                try {
+                    pts = Integer.parseInt( size );
+                } catch (NumberFormatException e) {
+                    if ( size.endsWith("pt") ) {
+                        size = size.substring( 0, size.length() - 2 ).trim();
+                        try {
+                            // A value ending in "pt" is multiplied by 20, so "10pt" is stored as
+                            // 200 while "10" is stored as 10.
+                            pts = Integer.parseInt( size ) * 20;
+                        } catch (NumberFormatException e2) {
+                            m_Log.error( "Can't process Size : " + attrs.getValue( "font-size" ) );
+                        }
+                    }
+                }
+                m_Font.setSize( pts );
+            }
+            super.initAttributes( attrs );
+        }
+
+
+
+    protected void doEnd( String name )
+        {
+
+
+            super.doEnd( name );
+        }
+}
