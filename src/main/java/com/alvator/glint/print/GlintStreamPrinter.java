@@ -66,6 +66,10 @@ public class GlintStreamPrinter
         
         PrintService service = null;
         final DocFlavor sff = DocFlavor.SERVICE_FORMATTED.PAGEABLE; 
+        // The job name names the job but does not choose a printer, and CUPS queues don't list it
+        // as supported, so the lookups leave it out.
+        final HashPrintRequestAttributeSet wanted = new HashPrintRequestAttributeSet(attributes);
+        wanted.remove(JobName.class);
         if (showDialog) {
             HashPrintRequestAttributeSet dialogAttributes = new HashPrintRequestAttributeSet();
             dialogAttributes.addAll(attributes);
@@ -95,7 +99,7 @@ public class GlintStreamPrinter
         if (m_TargetPrinters != null && m_TargetPrinters.length > 0) {
             // When none of the named printers match, service remains null and the method throws
             // below.
-            final PrintService [] pss = PrintServiceLookup.lookupPrintServices(sff, attributes);
+            final PrintService [] pss = PrintServiceLookup.lookupPrintServices(sff, wanted);
             for (int i = 0; i < m_TargetPrinters.length; i++) {
                 service = getNamedService(pss, m_TargetPrinters[i]);
                 if (service != null)
@@ -103,7 +107,7 @@ public class GlintStreamPrinter
             }
         }
         else {
-            final PrintService [] pss = PrintServiceLookup.lookupPrintServices(sff, attributes);
+            final PrintService [] pss = PrintServiceLookup.lookupPrintServices(sff, wanted);
             service = PrintServiceLookup.lookupDefaultPrintService();
             service = ensureAvailable(service, pss);
             if (service == null && pss.length > 0)
