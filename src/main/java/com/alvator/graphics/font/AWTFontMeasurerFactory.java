@@ -86,7 +86,8 @@ public class AWTFontMeasurerFactory implements IFontMeasurerFactory {
 
         @Override
         public float getWidth(final char[] chars, final int offset, final int limit) {
-            return (float)m_Font.getStringBounds(chars, offset, limit, m_FRC).getWidth() * 20.0f;
+            // AWT takes an end index here, so the count is added to the offset.
+            return (float)m_Font.getStringBounds(chars, offset, offset + limit, m_FRC).getWidth() * 20.0f;
         }
 
         @Override
