@@ -25,12 +25,14 @@ public class IndexingPolygon
   }
   
   /**
-   * Unlike the other constructor, keeps the colour reference as given and leaves the id null.
+   * Like the other constructor, clones the colour, so each polygon is shaded on its own; leaves the
+   * id null.
    */
   public IndexingPolygon (int[] indices, ShadedColor color)
   {
     m_Indices = indices;
-    m_Color = color;
+    if (color != null)
+      m_Color = color.makeClone ();
     m_Translucent = m_Color != null && m_Color.isTranslucent ();
     m_Serial = nextSerial ();
   }
@@ -61,12 +63,12 @@ public class IndexingPolygon
   }
   
   /**
-   * Builds the normal from the first, second and last vertices in transformed (world) space, so at
-   * least three indices are needed and their winding sets the direction.
+   * Builds the normal from the first, second and last vertices in model space, where Object3d
+   * turns the light, so at least three indices are needed and their winding sets the direction.
    */
   public void getNormal (Point3d dest)
   {
-    ArrayOf3dPoints vertices = m_Polyhedron.getTransformedVertices ();
+    ArrayOf3dPoints vertices = m_Polyhedron.getVertices ();
     int i0 = m_Indices [0];
     int i1 = m_Indices [1];
     // Using the last index rather than the third keeps the same winding as the polygon's closing

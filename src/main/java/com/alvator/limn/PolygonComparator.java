@@ -46,8 +46,9 @@ class PolygonComparator implements Comparator<IndexingPolygon>, Serializable {
         if (side > 0) return 1;
         
         p = p2.getPlane();
-        // Falls back to p2's plane, without flipping the sign, when p1's plane cannot split them.
-        return getSide(p, p1.getViewPoints());
+        // Falls back to p2's plane when p1's plane cannot split them; p1 in front of p2's plane
+        // means p1 comes after p2, so the sign is flipped.
+        return -getSide(p, p1.getViewPoints());
     }
 
     private int getSide(Plane p, ArrayOf3dPoints pts) {
