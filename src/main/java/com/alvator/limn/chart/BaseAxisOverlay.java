@@ -172,10 +172,11 @@ public class BaseAxisOverlay extends AbstractAxisOverlay {
             Line3d mirrorMirror = new Line3d (raw.getPoint (1), raw.getPoint (0));
     
             if (m_RightAxisValues.isShowTickLabels ()) {
-                // Right ticks run along edges 0-5 and 1-6, which is the reverse pairing of the
-                // left ticks, so the tick line lies on the other side of the face.
-                Line3d lx = new Line3d (raw.getPoint (0), raw.getPoint (5));
-                Line3d rx = new Line3d (raw.getPoint (1), raw.getPoint (6));
+                // Right ticks run along edges 1-6 and 0-5, which is the reverse pairing of the
+                // left ticks, so the tick line lies on the other side of the face; it starts beyond
+                // point 6, where drawRightLeft's gridlines start.
+                Line3d lx = new Line3d (raw.getPoint (1), raw.getPoint (6));
+                Line3d rx = new Line3d (raw.getPoint (0), raw.getPoint (5));
     
                 Point3d tickPosition = lx.extend (TICK_GAP);
                 Point3d tickPosition2 = rx.extend (TICK_GAP);
