@@ -81,12 +81,13 @@ public class MapFileSAX	extends BasicSAXDelegate
             m_Delegate = new ShapefileSAX( "shapefile" );
         } else if (name.equals( "basic-mapsource" )) {
             m_Delegate = new BasicMapSourceSAX( "basic-mapsource" );
+        } else if (name.equals( "ds-mapsource" )) {
+            m_Delegate = new DSMapSourceSAX( "ds-mapsource" );
         } else if (name.equals( "layer" )) {
             m_Delegate = new LayerSAX( "layer" );
         } else if (name.equals( "param" )) {
             m_Delegate = new ParameterSAX( "param" );
         } else {
-            // "ds-mapsource" has no case here, so it falls through to the superclass.
             super.doStart( name, attrs );
         }
     }
@@ -146,6 +147,9 @@ public class MapFileSAX	extends BasicSAXDelegate
                 m_MapFile.setMapSource( (MapSource)m_Delegate.getObject() );
 
             } else if (name.equals( "basic-mapsource" )) {
+                m_MapFile.setMapSource( (MapSource)m_Delegate.getObject() );
+
+            } else if (name.equals( "ds-mapsource" )) {
                 m_MapFile.setMapSource( (MapSource)m_Delegate.getObject() );
 
             } else if (name.equals( "layer" )) {

@@ -1,0 +1,120 @@
+package com.alvator.map.model;
+
+import com.alvator.sax.IBean;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jdom2.Element;
+
+/**
+ * A map file: its colours and keys, its single child beans (legend, title, metadata, security and
+ * map source), and its layers and parameters in order.
+ */
+public class MapFile implements IBean {
+
+    public MapFile() {
+    }
+
+    public String getTagName() {
+        return "mapfile";
+    }
+
+    public void loaded() {
+        m_IsLoaded = true;
+    }
+
+    public void dispose() {
+    }
+
+    /**
+     * Null attributes are left out; start-at-zero is always written, as "Yes" or "No".
+     */
+    public void copyAttrs(Element el) {
+        setAttr(el, "background-color", m_BackgroundColor);
+        setAttr(el, "foreground-color", m_ForegroundColor);
+        setAttr(el, "line-color", m_LineColor);
+        setAttr(el, "coloring-algorithm", m_ColoringAlgorithm);
+        el.setAttribute("start-at-zero", m_StartAtZero ? "Yes" : "No");
+        setAttr(el, "map-key", m_MapKey);
+        setAttr(el, "ds-key", m_DSKey);
+        setAttr(el, "tooltip", m_ToolTip);
+        setAttr(el, "datasource", m_DataSource);
+    }
+
+    private static void setAttr(Element el, String name, String value) {
+        if (value != null) el.setAttribute(name, value);
+    }
+
+    /**
+     * Copies the attributes only, not the child beans.
+     */
+    public Object shallowCopy() throws InstantiationException, IllegalAccessException {
+        MapFile that = (MapFile) getClass().newInstance();
+        that.m_BackgroundColor = m_BackgroundColor;
+        that.m_ForegroundColor = m_ForegroundColor;
+        that.m_LineColor = m_LineColor;
+        that.m_ColoringAlgorithm = m_ColoringAlgorithm;
+        that.m_StartAtZero = m_StartAtZero;
+        that.m_MapKey = m_MapKey;
+        that.m_DSKey = m_DSKey;
+        that.m_ToolTip = m_ToolTip;
+        that.m_DataSource = m_DataSource;
+        return that;
+    }
+
+    public String getBackgroundColor() { return m_BackgroundColor; }
+    public void setBackgroundColor(String color) { m_BackgroundColor = color; }
+    public String getForegroundColor() { return m_ForegroundColor; }
+    public void setForegroundColor(String color) { m_ForegroundColor = color; }
+    public String getLineColor() { return m_LineColor; }
+    public void setLineColor(String color) { m_LineColor = color; }
+    public String getColoringAlgorithm() { return m_ColoringAlgorithm; }
+    public void setColoringAlgorithm(String algorithm) { m_ColoringAlgorithm = algorithm; }
+    public boolean isStartAtZero() { return m_StartAtZero; }
+    public void setStartAtZero(boolean startAtZero) { m_StartAtZero = startAtZero; }
+    public String getMapKey() { return m_MapKey; }
+    public void setMapKey(String key) { m_MapKey = key; }
+    public String getDSKey() { return m_DSKey; }
+    public void setDSKey(String key) { m_DSKey = key; }
+    public String getToolTip() { return m_ToolTip; }
+    public void setToolTip(String toolTip) { m_ToolTip = toolTip; }
+    public String getDataSource() { return m_DataSource; }
+    public void setDataSource(String dataSource) { m_DataSource = dataSource; }
+
+    public Legend getLegend() { return m_Legend; }
+    public void setLegend(Legend legend) { m_Legend = legend; }
+    public Title getTitle() { return m_Title; }
+    public void setTitle(Title title) { m_Title = title; }
+    public Metadata getMetadata() { return m_Metadata; }
+    public void setMetadata(Metadata metadata) { m_Metadata = metadata; }
+    public Security getSecurity() { return m_Security; }
+    public void setSecurity(Security security) { m_Security = security; }
+    public MapSource getMapSource() { return m_MapSource; }
+    public void setMapSource(MapSource mapSource) { m_MapSource = mapSource; }
+
+    public void addLayer(Layer layer) { m_Layers.add(layer); }
+    public Iterator<Layer> getLayerIterator() { return m_Layers.iterator(); }
+    public void addParameter(Parameter parameter) { m_Parameters.add(parameter); }
+    public Iterator<Parameter> getParameterIterator() { return m_Parameters.iterator(); }
+
+    protected boolean m_IsLoaded; // true when this bean is fully loaded
+
+    protected String m_BackgroundColor;
+    protected String m_ForegroundColor;
+    protected String m_LineColor;
+    protected String m_ColoringAlgorithm;
+    protected boolean m_StartAtZero;
+    protected String m_MapKey;
+    protected String m_DSKey;
+    protected String m_ToolTip;
+    protected String m_DataSource;
+    protected Legend m_Legend;
+    protected Title m_Title;
+    protected Metadata m_Metadata;
+    protected Security m_Security;
+    protected MapSource m_MapSource;
+    protected final List<Layer> m_Layers = new ArrayList<Layer>();
+    protected final List<Parameter> m_Parameters = new ArrayList<Parameter>();
+}
