@@ -73,12 +73,12 @@ public class LDAPDataSource extends FileBasedDataSource {
 			NamingEnumeration<SearchResult> results = dirContext.search("", context.substitute(filter), controls);
 			// A size limit exceeded while iterating the results only ends the data with a warning.
 			try {
-				while (results.hasMore()) {
+				records: while (results.hasMore()) {
 					SearchResult searchResult = (SearchResult) results.next();
 					AttributeIterator iterator = new AttributeIterator(attributes, searchResult.getAttributes());
 					while (iterator.hasNext()) {
 						Object[] values = iterator.getRecord();
-						if (! listener.processRecord(new DataRecord(m_Schema, values))) break;
+						if (! listener.processRecord(new DataRecord(m_Schema, values))) break records;
 					}
 				}
 			} catch (SizeLimitExceededException e) {
