@@ -16,10 +16,18 @@ import java.awt.print.PrinterException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 import javax.print.StreamPrintService;
 import javax.print.StreamPrintServiceFactory;
+import javax.print.attribute.AttributeSet;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.standard.JobName;
 import javax.print.attribute.standard.MediaSize;
@@ -80,6 +88,43 @@ class PrintTest {
         PrinterException e = assertThrows(PrinterException.class, () -> printer.print(
             false, new ByteArrayInputStream(SampleEye.write("Report", true)), new HashPrintRequestAttributeSet(), null));
         assertTrue(e.getMessage().startsWith("Can't locate a print service"));
+    }
+
+    /**
+     * A print service that, like a CUPS queue, does not list the job name among the attributes it
+     * supports, and keeps the documents it is given.
+     */
+    private static PrintService queue(String name, List<Object> printed) {
+        DocPrintJob job = proxy(DocPrintJob.class, (self, m, args) -> {
+            if (m.getName().equals("print")) printed.add(args[0]);
+            return null;
+        });
+        return proxy(PrintService.class, (self, m, args) -> switch (m.getName()) {
+            case "getName" -> name;
+            case "isDocFlavorSupported" -> true;
+            case "getUnsupportedAttributes" -> ((AttributeSet) args[1]).containsKey(JobName.class) ? args[1] : null;
+            case "createPrintJob" -> job;
+            case "equals" -> self == args[0];
+            case "hashCode" -> System.identityHashCode(self);
+            default -> null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler);
+    }
+
+    @Test
+    void printFindsAQueueThatDoesNotListTheJobName() throws Exception {
+        List<Object> printed = new ArrayList<>();
+        assertTrue(PrintServiceLookup.registerService(queue("Test queue", printed)));
+        GlintStreamPrinter printer = new GlintStreamPrinter();
+        printer.setTargetPrinters(new String[] { "no such printer", "Test queue" });
+        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+        printer.print(false, new ByteArrayInputStream(SampleEye.write("Report", true)), attributes, null);
+        assertEquals(1, printed.size());
+        assertEquals("Report", ((JobName) attributes.get(JobName.class)).getValue(), "the job keeps its name");
     }
 
     @Test
