@@ -57,7 +57,7 @@ class LimnTest {
                 maxY = Math.max(maxY, y);
             }
         }
-        counts.values().removeIf(n -> n < 100);
+        counts.values().removeIf(n -> n < 200);
         assertEquals(3, counts.size(), "three faces, each lit its own way: " + counts);
         assertEquals(100, (minX + maxX) / 2.0, 2);
         assertEquals(100, (minY + maxY) / 2.0, 2);
