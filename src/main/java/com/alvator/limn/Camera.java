@@ -3,6 +3,7 @@ package com.alvator.limn;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,7 +88,8 @@ public class Camera
   }
 
   /**
-   * The screen box that holds every object of the world, empty when there are none.
+   * The screen box that holds every polygon wholly in front of the camera, empty when there are
+   * none. An object wholly in front gives its own box.
    */
   public Rectangle2D getBoundingBox ()
   {
@@ -96,18 +98,37 @@ public class Camera
 
     for (Object3d obj : getObjects ())
     {
-      Rectangle2D objBox = obj.getBoundingBox (ctx);
+      Polyhedron poly = obj.getPolyhedron ();
+      List<IndexingPolygon> polygons = new ArrayList<IndexingPolygon> (Arrays.asList (poly.m_Polygons));
+      List<Rectangle2D> boxes = new ArrayList<Rectangle2D> ();
 
-      if (box == null)
-        box = objBox;
+      obj.update (ctx);
+      polygons.removeIf (p -> !isInFront (p));
+      if (polygons.size () == poly.m_Polygons.length)
+        boxes.add (obj.getBoundingBox (ctx));
       else
-        Rectangle2D.union (box, objBox, box);
+        for (IndexingPolygon p : polygons)
+        {
+          List<RenderedPolygon.Face> faces = new ArrayList<RenderedPolygon.Face> ();
+
+          boxes.add (p.getProjectedPoints ().get2DBoundingBox ());
+          p.buildFaces (faces);
+          for (RenderedPolygon.Face f : faces)
+            boxes.add (f.getBoundingBox (ctx, poly.getTransformedVertices ()));
+        }
+      for (Rectangle2D objBox : boxes)
+      {
+        if (box == null)
+          box = objBox;
+        else if (objBox != null)
+          Rectangle2D.union (box, objBox, box);
+      }
     }
     return box != null ? box : new Rectangle2D.Double ();
   }
 
   /**
-   * Paints the visible polygons of every object, back to front.
+   * Paints the visible polygons wholly in front of the camera, back to front.
    */
   public void paint (Graphics2D g)
   {
@@ -119,8 +140,17 @@ public class Camera
       obj.update (ctx);
       obj.buildPolygons (polygons);
     }
+    polygons.removeIf (p -> !isInFront (p));
     for (IndexingPolygon p : new PolygonComparator.PolygonSorter ().apply (polygons))
       p.paint (g, ctx);
+  }
+
+  /**
+   * Whether every vertex lies ahead of the camera, where view z is negative.
+   */
+  private static boolean isInFront (IndexingPolygon p)
+  {
+    return p.getZRange ().max < 0;
   }
 
   private List<Object3d> getObjects ()

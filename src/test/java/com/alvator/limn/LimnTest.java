@@ -81,6 +81,21 @@ class LimnTest {
     }
 
     @Test
+    void whatLiesBehindTheCameraIsNotDrawn() {
+        World world = new World();
+        new Shape(world, new Point3d(0, 0, 200), angle(0.4, 0.6), Primitives.cube(new ShadedColor(255, 0, 0)),
+                  new Point3d(40, 40, 40));
+        new Shape(world, new Point3d(0, 0, -200), angle(0.4, 0.6), Primitives.cube(new ShadedColor(0, 0, 255)),
+                  new Point3d(40, 40, 40));
+        BufferedImage image = paint(new LimnCanvas(world));
+        assertTrue((image.getRGB(100, 100) & 0xFF) > 100, "the blue cube ahead is drawn in the centre");
+        for (int x = 0; x < 200; x++)
+            for (int y = 0; y < 200; y++)
+                assertFalse(new Color(image.getRGB(x, y)).getRed() > 100 && new Color(image.getRGB(x, y)).getGreen() < 100
+                            && new Color(image.getRGB(x, y)).getBlue() < 100, "no red");
+    }
+
+    @Test
     void backFacesAreSkippedUnlessTranslucent() {
         World world = new World();
         Camera camera = new Camera(world, Math.PI / 3, new Point3d(), new Angle3d());

@@ -220,7 +220,12 @@ public class GlintStreamPrinter
         // page sizes are in twips (1440 per inch)
         final float mmWidth  = width  * 25.4f / 1440.0f;
         final float mmHeight = height * 25.4f / 1440.0f;
-        return MediaSize.findMedia(mmWidth, mmHeight, MediaSize.MM);
+        // findMedia gives the nearest standard size, so it counts only when it is within a millimetre
+        final MediaSizeName name = MediaSize.findMedia(mmWidth, mmHeight, MediaSize.MM);
+        final MediaSize size = MediaSize.getMediaSizeForName(name);
+        if (size == null || Math.abs(size.getX(MediaSize.MM) - mmWidth) > 1 || Math.abs(size.getY(MediaSize.MM) - mmHeight) > 1)
+            return null;
+        return name;
     }
     private static PrintService getNamedService(PrintService [] list, String name) {
         for (int i = 0; i < list.length; i++) {

@@ -30,6 +30,7 @@ import javax.print.StreamPrintServiceFactory;
 import javax.print.attribute.AttributeSet;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.Media;
 import javax.print.attribute.standard.MediaSize;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
@@ -92,7 +93,7 @@ class PrintTest {
 
     /**
      * A print service that, like a CUPS queue, does not list the job name among the attributes it
-     * supports, and keeps the documents it is given.
+     * supports, nor any paper but A4 and Letter, and keeps the documents it is given.
      */
     private static PrintService queue(String name, List<Object> printed) {
         DocPrintJob job = proxy(DocPrintJob.class, (self, m, args) -> {
@@ -102,7 +103,12 @@ class PrintTest {
         return proxy(PrintService.class, (self, m, args) -> switch (m.getName()) {
             case "getName" -> name;
             case "isDocFlavorSupported" -> true;
-            case "getUnsupportedAttributes" -> ((AttributeSet) args[1]).containsKey(JobName.class) ? args[1] : null;
+            case "getUnsupportedAttributes" -> {
+                AttributeSet wanted = (AttributeSet) args[1];
+                Object paper = wanted.get(Media.class);
+                yield wanted.containsKey(JobName.class)
+                    || paper != null && paper != MediaSizeName.ISO_A4 && paper != MediaSizeName.NA_LETTER ? wanted : null;
+            }
             case "createPrintJob" -> job;
             case "equals" -> self == args[0];
             case "hashCode" -> System.identityHashCode(self);
@@ -116,7 +122,7 @@ class PrintTest {
     }
 
     @Test
-    void printFindsAQueueThatDoesNotListTheJobName() throws Exception {
+    void printFindsAQueueThatListsNeitherTheJobNameNorThePagesSize() throws Exception {
         List<Object> printed = new ArrayList<>();
         assertTrue(PrintServiceLookup.registerService(queue("Test queue", printed)));
         GlintStreamPrinter printer = new GlintStreamPrinter();
@@ -125,6 +131,7 @@ class PrintTest {
         printer.print(false, new ByteArrayInputStream(SampleEye.write("Report", true)), attributes, null);
         assertEquals(1, printed.size());
         assertEquals("Report", ((JobName) attributes.get(JobName.class)).getValue(), "the job keeps its name");
+        assertNull(attributes.get(Media.class), "no standard paper is 200 x 100 pt, so the queue's own is used");
     }
 
     @Test

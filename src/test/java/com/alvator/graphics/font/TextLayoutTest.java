@@ -57,6 +57,14 @@ class TextLayoutTest {
     }
 
     @Test
+    void theBaselineOfALineNotYetLaidOutIsLaidOutFirst() {
+        TextLine line = new TextLine(new GString(m_Factory, Orientation.ANGLE_0, Orientation.ANGLE_0));
+        line.addLast(box("Hello ", m_Font));
+        line.addLast(box("world", new Font("Dialog", true, false, 480)));
+        assertEquals((int) m_Factory.getInstance(new Font("Dialog", true, false, 480)).getAscent(), line.getBaseline());
+    }
+
+    @Test
     void splitWrapsAtTheLastSpaceAndBreaksWordsOnlyWhenAlone() {
         IFontMeasurer fm = m_Factory.getInstance(m_Font);
         TextLine line = new TextLine(new GString(m_Factory, Orientation.ANGLE_0, Orientation.ANGLE_0));
