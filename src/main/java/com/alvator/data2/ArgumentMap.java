@@ -12,21 +12,21 @@ import java.util.regex.Pattern;
  */
 public class ArgumentMap {
 
-    static final Pattern PARAMETER = Pattern.compile("\\$\\{([^}]*)\\}");
+	static final Pattern PARAMETER = Pattern.compile("\\$\\{([^}]*)\\}");
 
-    /**
-     * A null string holds none.
-     */
-    public void extractParameters(String text) {
-        if (text == null) return;
-        for (Matcher m = PARAMETER.matcher(text); m.find();) {
-            m_Parameters.putIfAbsent(m.group(1), new Parameter(m.group(1)));
-        }
-    }
+	/**
+	 * A null string holds none.
+	 */
+	public void extractParameters(String text) {
+		if (text == null) return;
+		for (Matcher m = PARAMETER.matcher(text); m.find();) {
+			m_Parameters.putIfAbsent(m.group(1), new Parameter(m.group(1)));
+		}
+	}
 
-    public List<Parameter> getParameters() {
-        return new ArrayList<>(m_Parameters.values());
-    }
+	public List<Parameter> getParameters() {
+		return new ArrayList<>(m_Parameters.values());
+	}
 
-    private final Map<String, Parameter> m_Parameters = new LinkedHashMap<>();
+	private final Map<String, Parameter> m_Parameters = new LinkedHashMap<>();
 }

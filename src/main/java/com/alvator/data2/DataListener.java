@@ -5,15 +5,15 @@ package com.alvator.data2;
  */
 public interface DataListener {
 
-    void startData(IDataSource source);
+	void startData(IDataSource source);
 
-    /**
-     * @return false to stop the push
-     */
-    boolean processRecord(DataRecord record);
+	/**
+	 * @return false to stop the push
+	 */
+	boolean processRecord(DataRecord record);
 
-    /**
-     * Called last, whether or not the push failed.
-     */
-    void endData(IDataSource source);
+	/**
+	 * Called last, whether or not the push failed.
+	 */
+	void endData(IDataSource source);
 }

@@ -5,19 +5,19 @@ package com.alvator.data2;
  */
 public class DataRecord {
 
-    public DataRecord(DataSchema schema, Object[] values) {
-        m_Schema = schema;
-        m_Values = values;
-    }
+	public DataRecord(DataSchema schema, Object[] values) {
+		m_Schema = schema;
+		m_Values = values;
+	}
 
-    public DataSchema getSchema() {
-        return m_Schema;
-    }
+	public DataSchema getSchema() {
+		return m_Schema;
+	}
 
-    public Object getValue(int column) {
-        return m_Values[column];
-    }
+	public Object getValue(int column) {
+		return m_Values[column];
+	}
 
-    private final DataSchema m_Schema;
-    private final Object[] m_Values;
+	private final DataSchema m_Schema;
+	private final Object[] m_Values;
 }

@@ -8,34 +8,30 @@ import java.util.List;
  */
 public class DataTable implements DataListener {
 
-    /**
-     * Pushes the source, with no parameter values, into a new table.
-     */
-    public static DataTable build(IDataSource source) {
-        DataTable table = new DataTable();
-        source.pushTo(new PushContext(), table);
-        return table;
-    }
+	/**
+	 * Pushes the source, with no parameter values, into a new table.
+	 */
+	public static DataTable build(IDataSource source) {
+		DataTable table = new DataTable();
+		source.pushTo(new PushContext(), table);
+		return table;
+	}
 
-    public void startData(IDataSource source) {
-        m_Records.clear();
-    }
+	public void startData(IDataSource source) {
+		m_Records.clear();
+	}
 
-    public boolean processRecord(DataRecord record) {
-        m_Records.add(record);
-        return true;
-    }
+	public boolean processRecord(DataRecord record) {
+		m_Records.add(record);
+		return true;
+	}
 
-    public void endData(IDataSource source) {
-    }
+	public void endData(IDataSource source) {
+	}
 
-    public int getRecordCount() {
-        return m_Records.size();
-    }
+	public int getRecordCount() {
+		return m_Records.size();
+	}
 
-    public DataRecord getRecord(int row) {
-        return m_Records.get(row);
-    }
-
-    private final List<DataRecord> m_Records = new ArrayList<>();
+	private final List<DataRecord> m_Records = new ArrayList<>();
 }

@@ -4,6 +4,6 @@ package com.alvator.data2;
  * The type of a schema's column.
  */
 public enum DataType {
-    STRING,
-    BYTE_ARRAY
+	STRING,
+	BYTE_ARRAY
 }

@@ -8,21 +8,21 @@ import java.util.List;
  */
 public interface IDataSource {
 
-    String getName();
+	String getName();
 
-    String getType();
+	String getType();
 
-    String getDescription();
+	String getDescription();
 
-    DataSchema getSchema();
+	DataSchema getSchema();
 
-    /**
-     * The ${name} parameters its settings use.
-     */
-    List<Parameter> getParameters();
+	/**
+	 * The ${name} parameters its settings use.
+	 */
+	List<Parameter> getParameters();
 
-    /**
-     * Calls startData, processRecord for each record until one returns false, and endData.
-     */
-    void pushTo(PushContext context, DataListener listener);
+	/**
+	 * Calls startData, processRecord for each record until one returns false, and endData.
+	 */
+	void pushTo(PushContext context, DataListener listener);
 }

@@ -5,13 +5,13 @@ package com.alvator.data2;
  */
 public class Parameter {
 
-    public Parameter(String name) {
-        m_Name = name;
-    }
+	public Parameter(String name) {
+		m_Name = name;
+	}
 
-    public String getName() {
-        return m_Name;
-    }
+	public String getName() {
+		return m_Name;
+	}
 
-    private final String m_Name;
+	private final String m_Name;
 }

@@ -161,30 +161,13 @@ public class EyeWriter implements GraphicsCodes {
             record(SET_STRING, resource.id, string);
         }
 
-        public Font getFont(FontId resource) { return m_Resources.getFont(resource); }
-        public Color getColor(ColorId resource) { return m_Resources.getColor(resource); }
-        public Image getImage(ImageId resource) { return m_Resources.getImage(resource); }
-        public Pen getPen(PenId resource) { return m_Resources.getPen(resource); }
-        public String getString(StringId resource) { return m_Resources.getString(resource); }
-
-        public int getWidth() { return m_Width; }
-        public int getHeight() { return m_Height; }
-        public int getOrientation() { return m_Orientation; }
-
         public void offsetOrigin(int offsetX, int offsetY) {
-            m_OriginX += offsetX;
-            m_OriginY += offsetY;
             record(OFFSET_ORIGIN, offsetX, offsetY);
         }
 
         public void setOrigin(int originX, int originY) {
-            m_OriginX = originX;
-            m_OriginY = originY;
             record(SET_ORIGIN, originX, originY);
         }
-
-        public int getOriginX() { return m_OriginX; }
-        public int getOriginY() { return m_OriginY; }
 
         public void setURL(String url, String description) { record(SET_URL, url, description); }
         public void resetURL() { record(RESET_URL); }
@@ -273,18 +256,11 @@ public class EyeWriter implements GraphicsCodes {
 
         public void flush() { record(FLUSH); }
 
-        /**
-         * The page ends with the next newPage, addGlint or the writer's close.
-         */
-        public void close() {}
-
         private final ByteArrayOutputStream m_Calls = new ByteArrayOutputStream();
         private final DataOutputStream m_CallOut = new DataOutputStream(m_Calls);
         private int m_Width;
         private int m_Height;
         private int m_Orientation = 1;
-        private int m_OriginX;
-        private int m_OriginY;
     }
 
     private final String m_Name;

@@ -49,29 +49,9 @@ public interface IGlint {
 
     void setString(StringId resource, String string);
 
-    Font getFont(FontId resource);
-
-    Color getColor(ColorId resource);
-
-    Image getImage(ImageId resource);
-
-    Pen getPen(PenId resource);
-
-    String getString(StringId resource);
-
-    int getWidth();
-
-    int getHeight();
-
-    int getOrientation();
-
     void offsetOrigin(int offsetX, int offsetY);
 
     void setOrigin(int originX, int originY);
-
-    int getOriginX();
-
-    int getOriginY();
 
     /**
      * What is drawn from here until resetURL links to url.
@@ -137,7 +117,5 @@ public interface IGlint {
     void drawRTF(int x, int y, int width, int height, String rtf);
 
     void flush();
-
-    void close();
 
 }

@@ -118,12 +118,6 @@ public class Point3d
     x = nx;
   }
 
-  @Override
-  public String toString ()
-  {
-    return "(" + x + "," + y + "," + z + ")";
-  }
-
   public double x;
   public double y;
   public double z;

@@ -5,8 +5,6 @@ package com.alvator.sax;
  */
 public interface IBeanSAXOut {
 
-    String getTagName();
-
     void output(ISAXOut out, IBean bean);
 
     /**

@@ -68,20 +68,6 @@ class EyeDocumentTest {
     }
 
     @Test
-    void resourceIdsCountFromOneAndZeroIsNone() {
-        ResourceManager resources = new ResourceManager();
-        Color red = new Color(0xFF0000);
-        assertEquals(1, resources.defineColor(red).id);
-        assertEquals(2, resources.defineColor(Color.BLACK).id);
-        assertSame(red, resources.getColor(new IGlint.ColorId(1)));
-        assertNull(resources.getColor(new IGlint.ColorId(0)));
-        assertNull(resources.getColor(new IGlint.ColorId(3)));
-        IGlint.StringId string = resources.defineString();
-        resources.setString(string, "x");
-        assertEquals("x", resources.getString(string));
-    }
-
-    @Test
     void captionsComeOnlyFromEyeFiles() throws IOException {
         File eye = m_Dir.resolve("a.glint").toFile();
         Files.write(eye.toPath(), SampleEye.write("Quarterly", true));

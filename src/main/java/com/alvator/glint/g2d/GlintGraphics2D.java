@@ -51,10 +51,10 @@ public class GlintGraphics2D implements IGlint {
         return m_URLMap;
     }
 
+    /**
+     * Drawing needs neither the page's size nor its orientation, so neither is kept.
+     */
     public void init(int width, int height, int orientation) {
-        m_Width = width;
-        m_Height = height;
-        m_Orientation = orientation;
     }
 
     public FontId defineFont(Font font) { return m_Resources.defineFont(font); }
@@ -74,18 +74,6 @@ public class GlintGraphics2D implements IGlint {
     }
 
     public void setString(StringId resource, String string) { m_Resources.setString(resource, string); }
-
-    public Font getFont(FontId resource) { return m_Resources.getFont(resource); }
-    public Color getColor(ColorId resource) { return m_Resources.getColor(resource); }
-    public Image getImage(ImageId resource) { return m_Resources.getImage(resource); }
-    public Pen getPen(PenId resource) { return m_Resources.getPen(resource); }
-    public String getString(StringId resource) { return m_Resources.getString(resource); }
-
-    public int getWidth() { return m_Width; }
-    public int getHeight() { return m_Height; }
-    public int getOrientation() { return m_Orientation; }
-    public int getOriginX() { return m_OriginX; }
-    public int getOriginY() { return m_OriginY; }
 
     public void offsetOrigin(int offsetX, int offsetY) {
         setOrigin(m_OriginX + offsetX, m_OriginY + offsetY);
@@ -314,9 +302,6 @@ public class GlintGraphics2D implements IGlint {
     private final URLMap m_URLMap = new URLMap();
     private Graphics2D m_G;
     private URLMap.URLStruct m_URL;
-    private int m_Width;
-    private int m_Height;
-    private int m_Orientation = 1;
     private int m_OriginX;
     private int m_OriginY;
 

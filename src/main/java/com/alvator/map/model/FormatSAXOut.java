@@ -4,8 +4,4 @@ package com.alvator.map.model;
  * Writes a {@link Format} as an empty "format" element.
  */
 public class FormatSAXOut extends PlainBeanSAXOut {
-
-    public FormatSAXOut() {
-        super("format");
-    }
 }

@@ -4,8 +4,4 @@ package com.alvator.map.model;
  * Writes a {@link Legend} as an empty "legend" element.
  */
 public class LegendSAXOut extends PlainBeanSAXOut {
-
-    public LegendSAXOut() {
-        super("legend");
-    }
 }

@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.jdom2.Element;
-
 /**
  * A map file: its colours and keys, its single child beans (legend, title, metadata, security and
  * map source), and its layers and parameters in order.
@@ -19,49 +17,6 @@ public class MapFile implements IBean {
 
     public String getTagName() {
         return "mapfile";
-    }
-
-    public void loaded() {
-        m_IsLoaded = true;
-    }
-
-    public void dispose() {
-    }
-
-    /**
-     * Null attributes are left out; start-at-zero is always written, as "Yes" or "No".
-     */
-    public void copyAttrs(Element el) {
-        setAttr(el, "background-color", m_BackgroundColor);
-        setAttr(el, "foreground-color", m_ForegroundColor);
-        setAttr(el, "line-color", m_LineColor);
-        setAttr(el, "coloring-algorithm", m_ColoringAlgorithm);
-        el.setAttribute("start-at-zero", m_StartAtZero ? "Yes" : "No");
-        setAttr(el, "map-key", m_MapKey);
-        setAttr(el, "ds-key", m_DSKey);
-        setAttr(el, "tooltip", m_ToolTip);
-        setAttr(el, "datasource", m_DataSource);
-    }
-
-    private static void setAttr(Element el, String name, String value) {
-        if (value != null) el.setAttribute(name, value);
-    }
-
-    /**
-     * Copies the attributes only, not the child beans.
-     */
-    public Object shallowCopy() throws InstantiationException, IllegalAccessException {
-        MapFile that = (MapFile) getClass().newInstance();
-        that.m_BackgroundColor = m_BackgroundColor;
-        that.m_ForegroundColor = m_ForegroundColor;
-        that.m_LineColor = m_LineColor;
-        that.m_ColoringAlgorithm = m_ColoringAlgorithm;
-        that.m_StartAtZero = m_StartAtZero;
-        that.m_MapKey = m_MapKey;
-        that.m_DSKey = m_DSKey;
-        that.m_ToolTip = m_ToolTip;
-        that.m_DataSource = m_DataSource;
-        return that;
     }
 
     public String getBackgroundColor() { return m_BackgroundColor; }
@@ -98,8 +53,6 @@ public class MapFile implements IBean {
     public Iterator<Layer> getLayerIterator() { return m_Layers.iterator(); }
     public void addParameter(Parameter parameter) { m_Parameters.add(parameter); }
     public Iterator<Parameter> getParameterIterator() { return m_Parameters.iterator(); }
-
-    protected boolean m_IsLoaded; // true when this bean is fully loaded
 
     protected String m_BackgroundColor;
     protected String m_ForegroundColor;

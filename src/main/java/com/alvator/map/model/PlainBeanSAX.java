@@ -15,10 +15,6 @@ class PlainBeanSAX extends BasicSAXDelegate {
         m_Bean = bean;
     }
 
-    public String getTag() {
-        return m_Tag;
-    }
-
     public Object getObject() {
         return m_Bean;
     }

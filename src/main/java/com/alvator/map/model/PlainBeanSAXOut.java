@@ -11,14 +11,6 @@ import org.xml.sax.helpers.AttributesImpl;
  */
 class PlainBeanSAXOut implements IBeanSAXOut {
 
-    PlainBeanSAXOut(String tag) {
-        m_Tag = tag;
-    }
-
-    public String getTagName() {
-        return m_Tag;
-    }
-
     public void output(ISAXOut output, IBean bean) {
         output(output, bean, bean.getTagName());
     }
@@ -27,6 +19,4 @@ class PlainBeanSAXOut implements IBeanSAXOut {
         output.startElement(tag, new AttributesImpl());
         output.endElement(tag);
     }
-
-    private final String m_Tag;
 }

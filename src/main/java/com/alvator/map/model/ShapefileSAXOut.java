@@ -4,8 +4,4 @@ package com.alvator.map.model;
  * Writes a {@link Shapefile} as a "shapefile" element.
  */
 public class ShapefileSAXOut extends MapSourceSAXOut {
-
-    public String getTagName() {
-        return "shapefile";
-    }
 }

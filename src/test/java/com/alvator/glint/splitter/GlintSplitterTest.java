@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.alvator.glint.EyeReader;
 import com.alvator.glint.EyeWriter;
 import com.alvator.glint.IEye;
-import com.alvator.glint.IGlint;
 import com.alvator.glint.SampleEye;
 import com.alvator.glint.xml.GlintOutputXML;
 
@@ -138,7 +137,7 @@ class GlintSplitterTest {
                 TransformerHandler handler =
                     ((SAXTransformerFactory) SAXTransformerFactory.newInstance()).newTransformerHandler();
                 handler.setResult(new StreamResult(xml));
-                IGlint out = new GlintOutputXML(handler);
+                GlintOutputXML out = new GlintOutputXML(handler);
                 eye.getResources(out);
                 eye.getPage(p, out);
                 out.close();

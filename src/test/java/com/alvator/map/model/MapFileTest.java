@@ -137,7 +137,8 @@ class MapFileTest {
                 SAXDelegate delegate = BeanMap.getSAXDelegate(tag);
                 assertNotNull(delegate, tag);
                 if (!tag.equals("mapsource"))
-                    assertEquals(tag, BeanMap.getSAXOutputter((IBean) delegate.getObject()).getTagName());
+                    assertEquals(delegate.getObject().getClass().getName() + "SAXOut",
+                                 BeanMap.getSAXOutputter((IBean) delegate.getObject()).getClass().getName());
             }
             assertTrue(logged.isEmpty());
             assertNull(BeanMap.getSAXDelegate("no-such-tag"));
@@ -150,41 +151,6 @@ class MapFileTest {
         java.util.Arrays.sort(sorted);
         assertArrayEquals(sorted, names);
         assertEquals(13, names.length);
-    }
-
-    @Test
-    void beansCopyTheirAttributes() throws Exception {
-        MapFile map = read(new InputSource(new StringReader(MAP)), false);
-        Element el = new Element("mapfile");
-        map.copyAttrs(el);
-        assertEquals("Yes", el.getAttributeValue("start-at-zero"));
-        assertEquals("STATE", el.getAttributeValue("map-key"));
-        MapFile copy = (MapFile) map.shallowCopy();
-        assertEquals("Sales in ${name}", copy.getToolTip());
-        assertNull(copy.getLegend());
-
-        BasicMapSource source = new BasicMapSource();
-        source.setURL("http://u");
-        Element sourceEl = new Element("basic-mapsource");
-        source.copyAttrs(sourceEl);
-        assertEquals("http://u", sourceEl.getAttributeValue("url"));
-        assertEquals("http://u", ((BasicMapSource) source.shallowCopy()).getURL());
-        assertEquals("http://u", source.deepCopy().getConfig());
-        Shapefile shapefile = new Shapefile();
-        shapefile.setConfig("roads.shp");
-        assertEquals("roads.shp", shapefile.deepCopy().getConfig());
-        assertTrue(new Legend().shallowCopy() instanceof Legend);
-
-        Parameter param = new Parameter("b", "text");
-        param.setEnabled(Boolean.FALSE);
-        Element paramEl = new Element("param");
-        param.copyAttrs(paramEl);
-        assertEquals("No", paramEl.getAttributeValue("enabled"));
-        assertEquals("text", param.deepCopy().getText());
-        assertNotEquals("text", ((Parameter) param.shallowCopy()).getText(), "attributes only");
-        List<Parameter> params = new ArrayList<>(List.of(param, new Parameter("c", ""), new Parameter("a", "")));
-        java.util.Collections.sort(params);
-        assertEquals("abc", params.get(0).getKey() + params.get(1).getKey() + params.get(2).getKey());
     }
 
     @Test

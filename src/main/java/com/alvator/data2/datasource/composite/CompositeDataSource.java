@@ -12,19 +12,19 @@ import java.util.Map;
  */
 public class CompositeDataSource {
 
-    public void add(String name, InOutGO go, IDataSource source) {
-        m_GOs.put(name, go);
-        m_Sources.put(go, source);
-    }
+	public void add(String name, InOutGO go, IDataSource source) {
+		m_GOs.put(name, go);
+		m_Sources.put(go, source);
+	}
 
-    public Map<String, InOutGO> getGOMap() {
-        return m_GOs;
-    }
+	public Map<String, InOutGO> getGOMap() {
+		return m_GOs;
+	}
 
-    public IDataSource getDataSource(InOutGO go) {
-        return m_Sources.get(go);
-    }
+	public IDataSource getDataSource(InOutGO go) {
+		return m_Sources.get(go);
+	}
 
-    private final Map<String, InOutGO> m_GOs = new LinkedHashMap<>();
-    private final Map<InOutGO, IDataSource> m_Sources = new HashMap<>();
+	private final Map<String, InOutGO> m_GOs = new LinkedHashMap<>();
+	private final Map<InOutGO, IDataSource> m_Sources = new HashMap<>();
 }
