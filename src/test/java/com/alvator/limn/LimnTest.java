@@ -90,9 +90,10 @@ class LimnTest {
         BufferedImage image = paint(new LimnCanvas(world));
         assertTrue((image.getRGB(100, 100) & 0xFF) > 100, "the blue cube ahead is drawn in the centre");
         for (int x = 0; x < 200; x++)
-            for (int y = 0; y < 200; y++)
-                assertFalse(new Color(image.getRGB(x, y)).getRed() > 100 && new Color(image.getRGB(x, y)).getGreen() < 100
-                            && new Color(image.getRGB(x, y)).getBlue() < 100, "no red");
+            for (int y = 0; y < 200; y++) {
+                Color c = new Color(image.getRGB(x, y));
+                assertFalse(c.getRed() > 100 && c.getGreen() < 100 && c.getBlue() < 100, "no red");
+            }
     }
 
     @Test
