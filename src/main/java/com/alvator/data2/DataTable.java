@@ -33,5 +33,9 @@ public class DataTable implements DataListener {
 		return m_Records.size();
 	}
 
+	public DataRecord getRecord(int row) {
+		return m_Records.get(row);
+	}
+
 	private final List<DataRecord> m_Records = new ArrayList<>();
 }

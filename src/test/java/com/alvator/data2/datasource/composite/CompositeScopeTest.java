@@ -56,6 +56,8 @@ class CompositeScopeTest {
             Object table = cx.evaluateString(scope, "people", "test", 1, null);
             assertTrue(Context.jsToJava(table, DataTable.class) instanceof DataTable);
             assertEquals("2", Context.toString(cx.evaluateString(scope, "people.getRecordCount()", "test", 1, null)));
+            assertEquals("ann,bob", Context.toString(cx.evaluateString(scope,
+                "[people.getRecord(0).getValue(0), people.getRecord(1).getValue(0)].sort().join()", "test", 1, null)));
             assertEquals("11", Context.toString(cx.evaluateString(scope, "limit = limit + 1; limit", "test", 1, null)));
             assertEquals("7", Context.toString(cx.evaluateString(scope, "plain = 7; plain", "test", 1, null)));
 
