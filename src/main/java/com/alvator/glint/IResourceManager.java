@@ -21,6 +21,8 @@ public interface IResourceManager {
 
     StringId defineString();
 
+    void setString(StringId resource, String string);
+
     Font getFont(FontId resource);
 
     Color getColor(ColorId resource);

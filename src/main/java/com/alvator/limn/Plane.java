@@ -95,10 +95,11 @@ class Plane
   @Override
   public int hashCode ()
   {
-    return  Double.valueOf (m_A).hashCode ()
-            ^ Double.valueOf (m_B).hashCode ()
-            ^ Double.valueOf (m_C).hashCode ()
-            ^ Double.valueOf (m_D).hashCode ();
+    // Adding 0.0 turns -0.0 into 0.0, which equals counts as the same.
+    return  Double.valueOf (m_A + 0.0).hashCode ()
+            ^ Double.valueOf (m_B + 0.0).hashCode ()
+            ^ Double.valueOf (m_C + 0.0).hashCode ()
+            ^ Double.valueOf (m_D + 0.0).hashCode ();
   }
     
   private double  m_A;

@@ -97,8 +97,10 @@ public final class StandardPaint implements Paint {
     }
 
     private static Paint buildTexturedPaint(String imageFileName) throws IOException {
-        // The stream is not closed here.
-        BufferedImage bi = ImageIO.read(getInputStream(imageFileName));
+        BufferedImage bi;
+        try (InputStream in = getInputStream(imageFileName)) {
+            bi = ImageIO.read(in);
+        }
         // The anchor is the image's own size, so a 16x16 image tiles every 16 pixels from the
         // user-space origin.
         return new TexturePaint(bi, new Rectangle2D.Float(0f, 0f, bi.getWidth(), bi.getHeight()));

@@ -319,11 +319,13 @@ public class FileUtil {
      * property.
      */
     private static String fixPath(String path) {
-        // Any path starting with ".", including "..", is rewritten; "./x" becomes elixir.home +
-        // "/x".
+        // Any path starting with "." is rewritten; "./x" becomes elixir.home + "/x", while "../x"
+        // and ".x" are taken inside elixir.home, as elixir.home + "/../x" and elixir.home + "/.x".
         if (path != null && path.startsWith(".")) {
             String elixirHome = System.getProperty("elixir.home");
             if (elixirHome != null) {
+                if (path.length() > 1 && path.charAt(1) != '/' && path.charAt(1) != '\\')
+                    return elixirHome + File.separator + path;
                 return elixirHome + path.substring(1);
             }
         }

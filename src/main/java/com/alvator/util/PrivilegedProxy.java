@@ -1,6 +1,7 @@
 package com.alvator.util;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.security.AccessController;
@@ -31,27 +32,33 @@ public class PrivilegedProxy<T> implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
-        // Invoked directly on the delegate, without the privileged block.
+        // Invoked directly on the delegate, without the privileged block; a proxy equals itself.
         if (method.getName().equals("equals")) {
-            return method.invoke(m_T, args);
+            return args[0] == proxy || (Boolean) method.invoke(m_T, args);
         } else if (method.getName().equals("hashCode")) {
             return method.invoke(m_T, args);
         }
 
-        return AccessController.doPrivileged(
-            new PrivilegedAction<Object>() {
-                public Object run() {
-                    try {
-                        return method.invoke(m_T, args);
-                    } catch (Throwable x) {
-                        // Checked exceptions from the delegate, including
-                        // InvocationTargetException, reach the caller wrapped in a
-                        // RuntimeException.
-                        throw new RuntimeException("Error invoking " + method.getName() + ": " + x, x);
+        try {
+            return AccessController.doPrivileged(
+                new PrivilegedAction<Object>() {
+                    public Object run() {
+                        try {
+                            return method.invoke(m_T, args);
+                        } catch (Throwable x) {
+                            // Wrapped here, as run can throw no checked exception, and unwrapped
+                            // below.
+                            throw new RuntimeException("Error invoking " + method.getName() + ": " + x, x);
+                        }
                     }
                 }
-            }
-        );
+            );
+        } catch (RuntimeException x) {
+            // What the delegate threw reaches the caller as it was thrown.
+            if (x.getCause() instanceof InvocationTargetException)
+                throw x.getCause().getCause();
+            throw x;
+        }
     }
 
     private T m_T;

@@ -92,6 +92,7 @@ class UtilTest {
         try {
             assertEquals(new File("/opt/elixir/conf/x"), FileUtil.getFile("./conf/x"));
             assertEquals(new File("conf/x"), FileUtil.getFile("conf/x"));
+            assertEquals(new File("/opt/elixir/../x"), FileUtil.getFile("../x"));
         } finally {
             if (old == null) System.clearProperty("elixir.home");
             else System.setProperty("elixir.home", old);
@@ -143,11 +144,12 @@ class UtilTest {
         Callable<String> proxy = PrivilegedProxy.newInstance(Callable.class, delegate);
         assertEquals("called", proxy.call());
         assertEquals(delegate.hashCode(), proxy.hashCode());
+        assertTrue(proxy.equals(proxy), "a proxy equals itself");
 
         Callable<String> failing = () -> { throw new IOException("boom"); };
         @SuppressWarnings("unchecked")
         Callable<String> failingProxy = PrivilegedProxy.newInstance(Callable.class, failing);
-        assertThrows(RuntimeException.class, failingProxy::call);
+        assertEquals("boom", assertThrows(IOException.class, failingProxy::call).getMessage());
     }
 
 }

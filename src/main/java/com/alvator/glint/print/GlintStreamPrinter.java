@@ -79,6 +79,9 @@ public class GlintStreamPrinter
             final int x = (screenSize.width / 2) - (DIALOG_WIDTH / 2);
             final int y = (screenSize.height / 2) - (DIALOG_HEIGHT / 2);
             final PrintService [] pss = PrintServiceLookup.lookupPrintServices(sff, null);
+            // The dialog needs at least one service to offer.
+            if (pss.length == 0)
+                throw new PrinterException("Can't locate a print service that matches the desired attributes");
             // The default service is offered as the initial choice only when it appears in the
             // looked-up list.
             service = ServiceUI.printDialog(null, x, y, pss, ensureAvailable(PrintServiceLookup.lookupDefaultPrintService(),pss), sff, dialogAttributes);

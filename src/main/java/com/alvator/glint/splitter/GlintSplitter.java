@@ -12,8 +12,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -125,9 +127,10 @@ public final class GlintSplitter {
         if (!basePath.endsWith(File.separator)) {
             basePath += File.separator;
         }
+        Set<String> used = new HashSet<String>();
 
         for (int i = 0; i < ranges.length; i++) {
-            File out = new File(pOutDir, getFilename(pInFile, ranges[i]));
+            File out = new File(pOutDir, unique(getFilename(pInFile, ranges[i]), used));
             // TOC titles can hold separators that become subdirectories. Any path that resolves
             // outside the output directory is rejected before anything is written.
             if (!out.getCanonicalPath().startsWith(basePath)) {
@@ -140,8 +143,11 @@ public final class GlintSplitter {
             if (i < ranges.length - 1) {
                 nEnd = ranges[i+1].getPageNo();
             }
-            write(eye, ranges[i], nEnd, fileOut);
-            fileOut.close();
+            try {
+                write(eye, ranges[i], nEnd, fileOut);
+            } finally {
+                fileOut.close();
+            }
         }
     }
 
@@ -157,11 +163,12 @@ public final class GlintSplitter {
         IEye eye = getEye(pInFile);
         TOC[] ranges = getRanges(eye.getTick(), pLevel);
         ZipOutputStream out = new ZipOutputStream(pOut);
+        Set<String> used = new HashSet<String>();
 
         for (int i = 0; i < ranges.length; i++) {
             // Backslashes are turned into slashes because zip entry names use '/'. Any ".."
             // element is then rejected.
-            String filename = getFilename(pInFile, ranges[i]).replace('\\', '/');
+            String filename = unique(getFilename(pInFile, ranges[i]).replace('\\', '/'), used);
             for (String part : filename.split("/")) {
                 if ("..".equals(part)) {
                     throw new IOException("Invalid entry name: " + filename);
@@ -176,8 +183,8 @@ public final class GlintSplitter {
             write(eye, ranges[i], nEnd, out);
             out.closeEntry();
         }
-        // Only flush is called, never finish or close, so the caller owns pOut and must complete
-        // the zip itself.
+        // The zip is finished but not closed, so the caller owns pOut and closes it.
+        out.finish();
         out.flush();
     }
 
@@ -215,9 +222,25 @@ public final class GlintSplitter {
             filename = filename.substring(0, filename.length() - 6);
         }
         // The result is base-title.glint. For example, "report.glint" with the title "A:B" gives
-        // "report-A_B.glint". Two titles that are the same give the same name, so the later file
-        // replaces the earlier one.
+        // "report-A_B.glint". Two titles that are the same give the same name, which unique then
+        // numbers.
         filename += "-" + safe(pTOC.getTitle()) + ".glint";
+        return filename;
+    }
+
+    /**
+     * Number a name already used, so that "report-A.glint" given a second time becomes
+     * "report-A-2.glint", and record it as used.
+     *
+     * @param pFilename A filename from getFilename.
+     * @param pUsed The names used so far.
+     * @return The name to use.
+     */
+    private static String unique(String pFilename, Set<String> pUsed) {
+        String filename = pFilename;
+        for (int n = 2; !pUsed.add(filename); n++) {
+            filename = pFilename.substring(0, pFilename.length() - 6) + "-" + n + ".glint";
+        }
         return filename;
     }
 

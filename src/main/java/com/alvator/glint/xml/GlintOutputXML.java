@@ -123,8 +123,11 @@ GlintOutputXML
 	public void			setString(StringId			resource,
 								  String			string)
 	{
+		m_ResourceManager.setString(resource, string);
+		
 		AttributesImpl atts = new AttributesImpl();
 		
+		setAttr(atts, "id", resource.id);
 		setAttr(atts, "value", string);
 		
 		startElement("set-string", atts);
@@ -503,8 +506,8 @@ GlintOutputXML
 		setAttr(atts, "src-width", srcWidth);
 		setAttr(atts, "src-height", srcHeight);
 
-		startElement("scaled-image", atts);		
-		endElement("scaled-image");
+		startElement("sub-image", atts);		
+		endElement("sub-image");
 	}
 	
 	public void			drawScaledSubImage(ImageId	imageId,

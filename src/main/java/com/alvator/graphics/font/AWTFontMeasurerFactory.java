@@ -17,8 +17,8 @@ public class AWTFontMeasurerFactory implements IFontMeasurerFactory {
 
     @Override
     public IFontMeasurer getInstance(final Font font) {
-        // Lookup uses Font.equals, which ignores colour, but Font.hashCode mixes colour in, so
-        // equal fonts with different colours may miss the cache.
+        // Lookup uses Font.equals and Font.hashCode, which both ignore colour, so fonts that differ
+        // only in colour share one measurer.
         IFontMeasurer fm = m_Map.get(font);
         if (fm == null) {
             fm = new AWTFontMeasurer(font);

@@ -70,8 +70,6 @@ public class Font {
         // changes the hash when bold is false.
         int hash = (m_Name.hashCode() << 2) | (m_Bold ? 0x02 : 0x00 | (m_Italic ? 0x01 : 0x00));
         hash ^= (m_Size << 16);
-        if (m_Color != null)
-            hash ^= m_Color.hashCode();
         return hash;
     }
 

@@ -125,10 +125,12 @@ public class FontBox {
         String string = m_String + fbox.m_String;
 
         Rectangle rect = new Rectangle();
-        // Measures flat text only, ignoring any rotated glyphs.
-        rect.width = (int)fm.getWidth(string);
-        rect.height = (int)fm.getHeight();
-        return new FontBox(string, m_Font, rect, m_Line);
+        FontBox merged = new FontBox(string, m_Font, rect, m_Line);
+        // Measured with the merged glyph orientations, as split measures its parts.
+        RotatedGlyphFontMeasurer fm2 = new RotatedGlyphFontMeasurer(fm);
+        rect.width = fm2.getWidth(string, merged.m_GlyphOrientation, 0, string.length());
+        rect.height = fm2.getHeight(string, merged.m_GlyphOrientation, 0, string.length());
+        return merged;
     }
 
     public void buildOrientation(

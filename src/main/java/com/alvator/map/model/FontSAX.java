@@ -78,21 +78,22 @@ public class FontSAX	extends BasicSAXDelegate
             m_Font.setColor( attrs.getValue( "font-color" ));
             String size = attrs.getValue( "font-size" );
             if ( size != null ) {
-                // If the value cannot be parsed, the size becomes 0 instead of keeping the default
-                // of 12.
-                int pts = 0;
+                // If the value cannot be parsed, the error is logged and the size keeps its
+                // current value, by default 12.
+                int pts = m_Font.getSize();
                 try {
                     pts = Integer.parseInt( size );
                 } catch (NumberFormatException e) {
                     if ( size.endsWith("pt") ) {
                         size = size.substring( 0, size.length() - 2 ).trim();
                         try {
-                            // A value ending in "pt" is multiplied by 20, so "10pt" is stored as
-                            // 200 while "10" is stored as 10.
-                            pts = Integer.parseInt( size ) * 20;
+                            // Sizes are in points, so "10pt" is stored as 10, the same as "10".
+                            pts = Integer.parseInt( size );
                         } catch (NumberFormatException e2) {
                             m_Log.error( "Can't process Size : " + attrs.getValue( "font-size" ) );
                         }
+                    } else {
+                        m_Log.error( "Can't process Size : " + size );
                     }
                 }
                 m_Font.setSize( pts );

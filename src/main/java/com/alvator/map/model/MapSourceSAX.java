@@ -16,6 +16,7 @@ class MapSourceSAX extends BasicSAXDelegate {
 
 	public MapSourceSAX() {
 		super();
+		m_Tag = "mapsource";
 	}
 
 	protected void setMapSource(MapSource ms) {

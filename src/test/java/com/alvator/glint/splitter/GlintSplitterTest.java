@@ -11,6 +11,7 @@ import com.alvator.glint.xml.GlintOutputXML;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import javax.xml.transform.sax.SAXTransformerFactory;
@@ -101,16 +103,40 @@ class GlintSplitterTest {
     void splitToZipWritesOneReadableEntryPerRange() throws IOException {
         File in = m_Dir.resolve("report.glint").toFile();
         Files.write(in.toPath(), SampleEye.write("Report", true));
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        GlintSplitter.splitToZip(in, 1, zip);
+        File zip = m_Dir.resolve("report.zip").toFile();
+        try (FileOutputStream out = new FileOutputStream(zip)) {
+            GlintSplitter.splitToZip(in, 1, out);
+        }
 
         List<String> names = new ArrayList<>();
-        ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()));
-        for (ZipEntry entry = entries.getNextEntry(); entry != null; entry = entries.getNextEntry()) {
-            names.add(entry.getName() + " " + pages(new ByteArrayInputStream(entries.readAllBytes())));
+        try (ZipFile entries = new ZipFile(zip)) {
+            for (ZipEntry entry : java.util.Collections.list(entries.entries()))
+                names.add(entry.getName() + " " + pages(entries.getInputStream(entry)));
         }
         assertEquals(List.of("report-Sales.glint [Sales, North, South]",
                              "report-Costs.glint [Costs, Staff, Rent]"), names);
+    }
+
+    @Test
+    void repeatedTitlesAreNumberedInDirectoriesAndZips() throws IOException {
+        File in = m_Dir.resolve("twice.glint").toFile();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        EyeWriter writer = new EyeWriter("Twice", bytes, true);
+        writer.getTick().addChild("Part", 1);
+        writer.getTick().addChild("Part", 2);
+        writer.newPage().init(10, 10, 1);
+        writer.newPage().init(10, 10, 1);
+        writer.close();
+        Files.write(in.toPath(), bytes.toByteArray());
+
+        File out = m_Dir.resolve("out").toFile();
+        GlintSplitter.splitToDir(in, 1, out);
+        assertEquals(List.of("twice-Part-2.glint", "twice-Part.glint"), List.of(out.list()).stream().sorted().toList());
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        GlintSplitter.splitToZip(in, 1, zip);
+        ZipInputStream entries = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()));
+        assertEquals("twice-Part.glint", entries.getNextEntry().getName());
+        assertEquals("twice-Part-2.glint", entries.getNextEntry().getName());
     }
 
     @Test

@@ -33,6 +33,7 @@ class GlintOutputXMLTest {
         StringWriter direct = new StringWriter();
         GlintOutputXML xml = new GlintOutputXML(handler(direct));
         SampleEye.drawEverything(xml);
+        assertEquals("page 1", xml.getString(new IGlint.StringId(1)));
         xml.close();
 
         ByteArrayOutputStream eye = new ByteArrayOutputStream();
@@ -49,6 +50,8 @@ class GlintOutputXMLTest {
         List<String> expected = drawing(direct.toString());
         assertTrue(expected.contains("2 gl:line{pen=1, x1=1, x2=3, y1=2, y2=4}"), expected.toString());
         assertTrue(expected.contains("0 gl:text{align=center, color=1, font=1, x=1, y=2}centred \u00e9t\u00e9"));
+        assertTrue(expected.contains("0 gl:set-string{id=1, value=page 1}"), expected.toString());
+        assertTrue(expected.contains("0 gl:sub-image{image=1, src-height=6, src-width=5, src-x=3, src-y=4, x=1, y=2}"));
         assertEquals(expected, drawing(replayed.toString()));
     }
 

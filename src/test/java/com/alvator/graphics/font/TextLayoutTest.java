@@ -26,6 +26,7 @@ class TextLayoutTest {
     void measurerWorksInTwentiethsOfAPointWithOneMeasurerPerFont() {
         IFontMeasurer fm = m_Factory.getInstance(m_Font);
         assertSame(fm, m_Factory.getInstance(new Font("Dialog", false, false, 240)));
+        assertSame(fm, m_Factory.getInstance(new Font("Dialog", false, false, 240, Color.RED)), "colour is not part of the key");
         java.awt.Font awt = new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12);
         FontRenderContext frc = new FontRenderContext(null, true, true);
         assertEquals(awt.getStringBounds("Width", frc).getWidth() * 20, fm.getWidth("Width"), 0.01);
@@ -107,10 +108,14 @@ class TextLayoutTest {
         IFontMeasurer fm = m_Factory.getInstance(m_Font);
         TextLine line = new TextLine(new GString(m_Factory, Orientation.ANGLE_90, Orientation.ANGLE_0));
         String text = "Ab\u6f22\u5b57Cd";
-        line.addLast(new FontBox(text, m_Font, new Rectangle(0, 0, 0, 0)));
+        line.addLast(new FontBox("Ab\u6f22", m_Font, new Rectangle(0, 0, 0, 0)));
+        line.addLast(new FontBox("\u5b57Cd", m_Font, new Rectangle(0, 0, 0, 0)));
         FontBox fb = line.getBoxes().next();
         assertEquals("003300", ids(fb.getGlyphOrientation()));
         RotatedGlyphFontMeasurer rotated = new RotatedGlyphFontMeasurer(fm);
+        assertEquals(new Rectangle(0, 0, rotated.getWidth(text, fb.getGlyphOrientation(), 0, 6),
+                                   rotated.getHeight(text, fb.getGlyphOrientation(), 0, 6)), fb.getRectangle(),
+                     "the merged box is measured with its turned glyphs");
         float sideways = fm.getAscent() + fm.getDescent();
         assertEquals((int) (fm.getCharWidth('A') + fm.getCharWidth('b') + 2 * sideways
                             + fm.getCharWidth('C') + fm.getCharWidth('d')),

@@ -170,7 +170,7 @@ class MapFileTest {
         factory.newSAXParser().parse(new InputSource(new StringReader(
             "<font font-family='Mono' font-bold='yes' font-size='10pt'/>")), fontSax);
         Font read = (Font) fontSax.getObject();
-        assertEquals(200, read.getSize());
+        assertEquals(10, read.getSize(), "sizes are in points");
         assertFalse(read.isBold(), "only Yes is true");
         assertNull(read.getColor());
 

@@ -61,8 +61,10 @@ public class LDAPDataSource extends FileBasedDataSource {
 		    attributes[i] = m_Schema.getColumnName(i);
 		}
 		listener.startData(this);
+		InitialDirContext dirContext = null;
+		NamingEnumeration<SearchResult> results = null;
 		try {
-			InitialDirContext dirContext = signOn(context);
+			dirContext = signOn(context);
 			SearchControls controls = new SearchControls();
 			controls.setSearchScope(getScopeInt());
 			if (m_TimeOut != 0) controls.setTimeLimit(m_TimeOut);
@@ -70,7 +72,7 @@ public class LDAPDataSource extends FileBasedDataSource {
 			controls.setReturningAttributes(attributes);
 			String filter = getFilter();
 			if (StringUtil.isEmpty(filter)) filter = "objectClass=*";
-			NamingEnumeration<SearchResult> results = dirContext.search("", context.substitute(filter), controls);
+			results = dirContext.search("", context.substitute(filter), controls);
 			// A size limit exceeded while iterating the results only ends the data with a warning.
 			try {
 				records: while (results.hasMore()) {
@@ -87,17 +89,20 @@ public class LDAPDataSource extends FileBasedDataSource {
 		} catch (NamingException e) {
 			throw new RuntimeException(e.toString(), e);
 		} finally {
+			close(results, dirContext);
 			listener.endData(this);
 		}
 	}
 	public DataSchema inferSchema(PushContext context) throws NamingException {
 		SchemaBuilder builder = new SchemaBuilder(true);
 		InitialDirContext dirContext = signOn(context);
+		NamingEnumeration<SearchResult> results = null;
+		try {
 		SearchControls controls = new SearchControls();
 		controls.setSearchScope(getScopeInt());
 		String filter = getFilter();
 		if (StringUtil.isEmpty(filter)) filter = "objectClass=*";
-		NamingEnumeration<SearchResult> results = dirContext.search("", context.substitute(filter), controls);
+		results = dirContext.search("", context.substitute(filter), controls);
 		while (results.hasMore()) {
 			SearchResult searchResult = (SearchResult) results.next();
             Attributes attributes = searchResult.getAttributes();
@@ -111,6 +116,9 @@ public class LDAPDataSource extends FileBasedDataSource {
             		else builder.add(attributeID, DataType.STRING, new DataAttributes());
             	}
             }
+		}
+		} finally {
+			close(results, dirContext);
 		}
 		return builder.getSchema();
 	}
@@ -157,8 +165,9 @@ public class LDAPDataSource extends FileBasedDataSource {
         if (StringUtil.notEmpty(m_BaseDN)) {
             String dn = m_BaseDN.trim();
             m_Log.debug("Orignal dn " + dn);
-            dn = Pattern.compile("\\s+").matcher(dn).replaceAll(""); 
-            ldapURL.append(context.substitute(dn));
+            // Spaces around the commas go; a space inside a value is kept, escaped for the URL.
+            dn = Pattern.compile("\\s*,\\s*").matcher(dn).replaceAll(","); 
+            ldapURL.append(context.substitute(dn).replace(" ", "%20"));
         }
 		Hashtable<String, Object> environment = new Hashtable<>();
 		environment.put(Context.INITIAL_CONTEXT_FACTORY,
@@ -181,6 +190,20 @@ public class LDAPDataSource extends FileBasedDataSource {
 		if (m_IsLDAPTrace)
 	        environment.put("com.sun.jndi.ldap.trace.ber", System.err);
 		return new InitialDirContext(environment);
+	}
+	/**
+	 * Closes the results and then the context of a search; either may be null, and a failure to
+	 * close is ignored, as in FileUtil.close.
+	 */
+	private static void close(NamingEnumeration<SearchResult> results, InitialDirContext dirContext) {
+		try {
+			if (results != null) results.close();
+		} catch (NamingException e) {
+		}
+		try {
+			if (dirContext != null) dirContext.close();
+		} catch (NamingException e) {
+		}
 	}
 	protected String m_Name, m_Description, m_Location, m_BaseDN;
 	protected DataSchema m_Schema;

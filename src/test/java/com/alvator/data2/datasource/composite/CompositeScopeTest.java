@@ -32,7 +32,8 @@ class CompositeScopeTest {
             public void flush() {}
             public void close() {}
         };
-        Logger.getLogger(CompositeScope.class.getName()).addHandler(capture);
+        Logger logger = Logger.getLogger(CompositeScope.class.getName());
+        logger.addHandler(capture);
         Context cx = Context.enter();
         try {
             SchemaBuilder builder = new SchemaBuilder(true);
@@ -66,7 +67,7 @@ class CompositeScopeTest {
             assertFalse(logged.isEmpty(), "a source that fails to load is logged");
         } finally {
             Context.exit();
-            Logger.getLogger(CompositeScope.class.getName()).removeHandler(capture);
+            logger.removeHandler(capture);
             server.shutDown(true);
         }
     }

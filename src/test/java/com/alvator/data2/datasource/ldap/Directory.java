@@ -10,7 +10,10 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 /**
  * An in-memory directory on the loopback address at a free port, loaded from people.ldif, and a
@@ -22,11 +25,22 @@ public class Directory {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig(
             "ldap", InetAddress.getLoopbackAddress(), 0, null));
+        config.setAccessLogHandler(new Handler() {
+            public void publish(LogRecord record) { ACCESS.add(record.getMessage()); }
+            public void flush() { }
+            public void close() { }
+        });
         InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
         server.importFromLDIF(true, Directory.class.getResource("/com/alvator/data2/people.ldif").getPath());
         server.startListening();
         return server;
     }
+
+    /**
+     * The access log of the directories started here, a line per connection, operation and
+     * disconnection.
+     */
+    public static final List<String> ACCESS = Collections.synchronizedList(new ArrayList<>());
 
     public static String host() {
         return InetAddress.getLoopbackAddress().getHostAddress();

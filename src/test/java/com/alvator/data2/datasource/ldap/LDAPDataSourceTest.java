@@ -71,7 +71,9 @@ class LDAPDataSourceTest {
         assertEquals(1, push(source("ou=People,dc=example,dc=com", null, "Object", "ou")).size());
         assertEquals(List.of("ann", "bob"), sorted(push(source("ou=People,dc=example,dc=com", "", "One Level", "uid"))));
         List<String> tree = push(source("dc=example,dc=com", "(objectClass=*)", "Subtree", "uid"));
-        assertEquals(5, tree.size());
+        assertEquals(6, tree.size());
+        assertEquals(List.of("Head Office"), push(source("cn=Head Office, ou=Groups, dc=example, dc=com", null, "Object", "cn")),
+                     "a space inside a value stays in the base");
         assertEquals(List.of("null", "null"), push(source("dc=example,dc=com", null, "One Level", "uid")));
     }
 
@@ -83,6 +85,17 @@ class LDAPDataSourceTest {
         source.pushTo(context("x"), recorder);
         assertEquals(1, recorder.records.size());
         assertEquals(List.of("start", "end"), recorder.events);
+    }
+
+    @Test
+    void pushesAndSchemaInferencesCloseTheirConnections() throws Exception {
+        LDAPDataSource source = source("ou=People,dc=example,dc=com", null, "One Level", "uid");
+        Directory.Recorder recorder = new Directory.Recorder();
+        recorder.stopAfter = 1;
+        source.pushTo(context("x"), recorder);
+        source.inferSchema(context("x"));
+        for (int i = 0; i < 100 && count("CONNECT") != count("DISCONNECT"); i++) Thread.sleep(50);
+        assertEquals(count("CONNECT"), count("DISCONNECT"));
     }
 
     @Test
@@ -137,6 +150,12 @@ class LDAPDataSourceTest {
         Directory.Recorder recorder = new Directory.Recorder();
         source.pushTo(context("x"), recorder);
         return recorder.rows();
+    }
+
+    private static long count(String kind) {
+        synchronized (Directory.ACCESS) {
+            return Directory.ACCESS.stream().filter(line -> line.contains("] " + kind + " ")).count();
+        }
     }
 
     private static List<String> sorted(List<String> rows) {
