@@ -57,13 +57,7 @@ class GlintSplitterTest {
 
     @Test
     void refusesTitlesThatLeadOutsideTheDirectory() throws IOException {
-        File in = m_Dir.resolve("evil.glint").toFile();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        EyeWriter writer = new EyeWriter("Evil", bytes, true);
-        writer.getTick().addChild("/../../escaped", 1);
-        writer.newPage().init(10, 10, 1);
-        writer.close();
-        Files.write(in.toPath(), bytes.toByteArray());
+        File in = eye("evil.glint", "/../../escaped");
 
         File out = m_Dir.resolve("out").toFile();
         assertThrows(IOException.class, () -> GlintSplitter.splitToDir(in, 1, out));
@@ -119,15 +113,7 @@ class GlintSplitterTest {
 
     @Test
     void repeatedTitlesAreNumberedInDirectoriesAndZips() throws IOException {
-        File in = m_Dir.resolve("twice.glint").toFile();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        EyeWriter writer = new EyeWriter("Twice", bytes, true);
-        writer.getTick().addChild("Part", 1);
-        writer.getTick().addChild("Part", 2);
-        writer.newPage().init(10, 10, 1);
-        writer.newPage().init(10, 10, 1);
-        writer.close();
-        Files.write(in.toPath(), bytes.toByteArray());
+        File in = eye("twice.glint", "Part", "Part");
 
         File out = m_Dir.resolve("out").toFile();
         GlintSplitter.splitToDir(in, 1, out);
@@ -144,6 +130,23 @@ class GlintSplitterTest {
         SplitFirstPage split = new SplitFirstPage(new ByteArrayInputStream(SampleEye.write("Report", true)));
         assertEquals(List.of("head", "North"), pages(split.getFirst()));
         assertEquals(List.of("tail", "South", "Staff", "Rent"), pages(split.getRest()));
+    }
+
+    /**
+     * Writes a file in the temporary folder with a blank page for each title, each title a level-1
+     * entry on its own page.
+     */
+    private File eye(String name, String... titles) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        EyeWriter writer = new EyeWriter(name, bytes, true);
+        for (int i = 0; i < titles.length; i++) {
+            writer.getTick().addChild(titles[i], i + 1);
+            writer.newPage().init(10, 10, 1);
+        }
+        writer.close();
+        File file = m_Dir.resolve(name).toFile();
+        Files.write(file.toPath(), bytes.toByteArray());
+        return file;
     }
 
     private static List<String> pages(File file) throws IOException {
