@@ -61,7 +61,7 @@ public final class GlintSplitter {
         Iterator<File> it = files.iterator();
         if (it.hasNext()) {
             while (it.hasNext()) {
-                File file = (File)it.next();
+                File file = it.next();
                 System.out.println("Splitting " + file.getName());
                 splitToDir(file, nLevel, outDir);
             }

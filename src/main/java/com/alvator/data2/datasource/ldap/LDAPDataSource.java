@@ -76,7 +76,7 @@ public class LDAPDataSource extends FileBasedDataSource {
 			// A size limit exceeded while iterating the results only ends the data with a warning.
 			try {
 				records: while (results.hasMore()) {
-					SearchResult searchResult = (SearchResult) results.next();
+					SearchResult searchResult = results.next();
 					AttributeIterator iterator = new AttributeIterator(attributes, searchResult.getAttributes());
 					while (iterator.hasNext()) {
 						Object[] values = iterator.getRecord();
@@ -104,11 +104,11 @@ public class LDAPDataSource extends FileBasedDataSource {
 		if (StringUtil.isEmpty(filter)) filter = "objectClass=*";
 		results = dirContext.search("", context.substitute(filter), controls);
 		while (results.hasMore()) {
-			SearchResult searchResult = (SearchResult) results.next();
+			SearchResult searchResult = results.next();
             Attributes attributes = searchResult.getAttributes();
             NamingEnumeration<? extends Attribute> attributeEnumeration = attributes.getAll();
             while (attributeEnumeration.hasMore()) {
-            	Attribute attribute = (Attribute) attributeEnumeration.next();
+            	Attribute attribute = attributeEnumeration.next();
             	String attributeID = attribute.getID();
             	if (! builder.contains(attributeID)) {
             		if (BYTE_ARRAY_ATTRIBUTE_NAMES.contains(attributeID))
