@@ -45,10 +45,9 @@ public class RecordScope extends ScriptableObject {
 	public Map<String, String> getSubstitutionMap() {
 		Map<String, String> map = new HashMap<>();
 		for (int i = 0; i < m_Data.length; i++) {
-			DataSchema schema = m_Schema;
-			String name = schema.getColumnName(i);
-			DataType type = schema.getColumnType(i);
-			String value = schema.format(type, m_Data[i]);
+			String name = m_Schema.getColumnName(i);
+			DataType type = m_Schema.getColumnType(i);
+			String value = m_Schema.format(type, m_Data[i]);
 			map.put(name, value);
 		}
 		return map;

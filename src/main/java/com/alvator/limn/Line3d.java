@@ -17,10 +17,8 @@ public class Line3d
     double dx = pt2.x - pt1.x;
     double dy = pt2.y - pt1.y;
     double dz = pt2.z - pt1.z;
-    double pct = percentTilLine;
-    
     // Values outside 0..100 extrapolate; 150 gives a point half a segment past pt2.
-    return new Point3d (pt1.x + dx * pct / 100.0, pt1.y + dy * pct / 100.0, pt1.z + dz * pct / 100.0);
+    return new Point3d (pt1.x + dx * percentTilLine / 100.0, pt1.y + dy * percentTilLine / 100.0, pt1.z + dz * percentTilLine / 100.0);
   }
   
   /**

@@ -1,6 +1,5 @@
 package com.alvator.limn;
 
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.awt.geom.Rectangle2D;
@@ -59,21 +58,19 @@ public class RenderedPolygon extends IndexingPolygon {
      * drawn over the fill.
      */
     protected void render (Graphics2D gr2D, RenderContext rc, Polygon p) {
-        Graphics gr = gr2D;
-
         if (m_Color != null) {
-            gr.setColor (m_Color.getColor ());
-            gr.fillPolygon (p);
+            gr2D.setColor (m_Color.getColor ());
+            gr2D.fillPolygon (p);
 
-            gr.setColor (m_Color.getColor ().darker ());
+            gr2D.setColor (m_Color.getColor ().darker ());
 
             // Index of the last point. The final drawLine closes the outline back to point 0. The
             // polygon needs at least one point, or this index is -1.
             int l = p.npoints - 1;
             for (int i = 0; i < l; i++) {
-                gr.drawLine (p.xpoints[i], p.ypoints[i], p.xpoints[i + 1], p.ypoints[i + 1]);
+                gr2D.drawLine (p.xpoints[i], p.ypoints[i], p.xpoints[i + 1], p.ypoints[i + 1]);
             }
-            gr.drawLine (p.xpoints[l], p.ypoints[l], p.xpoints[0], p.ypoints[0]);
+            gr2D.drawLine (p.xpoints[l], p.ypoints[l], p.xpoints[0], p.ypoints[0]);
 
         }
 

@@ -34,9 +34,8 @@ public class IntRange {
                         vals[j] = vals[j].substring(0, vals[j].length() - 1).trim();
                         addGTE(Integer.parseInt(vals[j]));
                     } else {
-                        int dash2 = vals[j].indexOf('-');
-                        int start = Integer.parseInt(vals[j].substring(0, dash2).trim());
-                        int end   = Integer.parseInt(vals[j].substring(dash2 + 1).trim());
+                        int start = Integer.parseInt(vals[j].substring(0, dash).trim());
+                        int end   = Integer.parseInt(vals[j].substring(dash + 1).trim());
                         // start greater than end gives a range that contains nothing.
                         addRange(start, end);
                     }

@@ -75,8 +75,7 @@ public class SortUtil {
     public static void sort(Object a[], int p, int r, Comparator c) {
         // Bounds are inclusive, so r + 1 is passed to Arrays.sort as its exclusive end; p == r
         // returns at once.
-        int diff = r - p;
-        if (diff < 1) {
+        if (r - p < 1) {
             return;
         }
         ComparatorWrapper cw = new ComparatorWrapper(c);

@@ -114,12 +114,7 @@ public final class PrinterUtil {
         try {
             // MediaSize.findMedia picks the nearest known size, so a loose fit still returns a
             // media. An exception here is logged and turned into null.
-            MediaSizeName name = MediaSize.findMedia(pWidth, pHeight, pUnits);
-            if (name == null) {
-                return null;
-            } else {
-                return name;
-            }
+            return MediaSize.findMedia(pWidth, pHeight, pUnits);
         } catch (Exception e) {
             ElxLoggerJ.getLogger(PrinterUtil.class).warn("MediaSizeName error: " + e, e);
             return null;

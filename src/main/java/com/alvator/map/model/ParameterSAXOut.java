@@ -70,7 +70,7 @@ public class ParameterSAXOut implements IBeanSAXOut {
 		name = "enabled";
 		Boolean b = param.isEnabled();
 		// Left out when enabled is null, so reading the file back keeps it null instead of false.
-		if (b != null) attrs.addAttribute("", name, name, "CDATA", (param.isEnabled().booleanValue() ? "Yes":"No"));
+		if (b != null) attrs.addAttribute("", name, name, "CDATA", (b.booleanValue() ? "Yes":"No"));
 	}
 	
 	public void outputChild(ISAXOut output, Parameter param) {

@@ -159,8 +159,7 @@ public class LDAPDataSource extends FileBasedDataSource {
 	public void setUseConnectionPool(String flag) { m_UseConnectionPool = flag; }
 	public String getUseConnectionPool() { return m_UseConnectionPool; }
 	private InitialDirContext signOn(PushContext context) throws NamingException {
-	    String ldapBase = "ldap://";
-	    StringBuilder ldapURL = new StringBuilder(ldapBase);
+	    StringBuilder ldapURL = new StringBuilder("ldap://");
 	    ldapURL.append(context.substitute(m_Location)).append(":").append(m_Port).append('/');
         if (StringUtil.notEmpty(m_BaseDN)) {
             String dn = m_BaseDN.trim();
