@@ -130,21 +130,21 @@ public final class PrinterUtil {
     public static PageFormat getPageFormat(IEye.PageSetup pSetup) {
         // Dividing twips by 20 gives points, 1/72 inch, which is the unit Paper expects. For
         // example, 11906 twips becomes about 595.3 points, the A4 width.
-        final float INCHES_PER_TWIP = 20.0F;
+        final float TWIPS_PER_POINT = 20.0F;
         Paper paper = new Paper();
         PageFormat format = new PageFormat();
 
         // An orientation of 2 means landscape, and any other value is taken as portrait.
         if (pSetup.orientation == 2) {
             // landscape: width and height swapped.
-            paper.setSize(pSetup.height / INCHES_PER_TWIP, pSetup.width / INCHES_PER_TWIP);
+            paper.setSize(pSetup.height / TWIPS_PER_POINT, pSetup.width / TWIPS_PER_POINT);
             // The imageable area fills the whole sheet, so no printer margin is kept.
-            paper.setImageableArea(0, 0, pSetup.height / INCHES_PER_TWIP, pSetup.width / INCHES_PER_TWIP);
+            paper.setImageableArea(0, 0, pSetup.height / TWIPS_PER_POINT, pSetup.width / TWIPS_PER_POINT);
             format.setOrientation(PageFormat.LANDSCAPE);
         } else {
             // portrait: width and height not swapped.
-            paper.setSize(pSetup.width / INCHES_PER_TWIP, pSetup.height / INCHES_PER_TWIP);
-            paper.setImageableArea(0, 0, pSetup.width / INCHES_PER_TWIP, pSetup.height / INCHES_PER_TWIP);
+            paper.setSize(pSetup.width / TWIPS_PER_POINT, pSetup.height / TWIPS_PER_POINT);
+            paper.setImageableArea(0, 0, pSetup.width / TWIPS_PER_POINT, pSetup.height / TWIPS_PER_POINT);
             format.setOrientation(PageFormat.PORTRAIT);
         }
         format.setPaper(paper);
@@ -163,7 +163,7 @@ public final class PrinterUtil {
         // line.
         assert pSize != null;
 
-        final double INCHES_PER_TWIP = 20.0;
+        final double TWIPS_PER_POINT = 20.0;
         Paper paper = new Paper();
         PageFormat format = new PageFormat();
         double bx = pSize.width;
@@ -174,8 +174,8 @@ public final class PrinterUtil {
             double zoom = Math.min(bx / pSetup.height, by / pSetup.width);
             // The cast truncates instead of rounding, so each side can come out up to one point
             // short.
-            int pktWidth = (int)(pSetup.height * zoom / INCHES_PER_TWIP);
-            int pktHeight = (int)(pSetup.width * zoom / INCHES_PER_TWIP);
+            int pktWidth = (int)(pSetup.height * zoom / TWIPS_PER_POINT);
+            int pktHeight = (int)(pSetup.width * zoom / TWIPS_PER_POINT);
 
             paper.setSize(pktWidth, pktHeight);
             paper.setImageableArea(0, 0, pktWidth, pktHeight);
@@ -183,8 +183,8 @@ public final class PrinterUtil {
         } else {
             // portrait: width and height not swapped.
             double zoom = Math.min(bx / pSetup.width, by / pSetup.height);
-            int pktWidth = (int)(pSetup.width * zoom / INCHES_PER_TWIP);
-            int pktHeight = (int)(pSetup.height * zoom / INCHES_PER_TWIP);
+            int pktWidth = (int)(pSetup.width * zoom / TWIPS_PER_POINT);
+            int pktHeight = (int)(pSetup.height * zoom / TWIPS_PER_POINT);
 
             paper.setSize(pktWidth, pktHeight);
             paper.setImageableArea(0, 0, pktWidth, pktHeight);
