@@ -90,14 +90,14 @@ public class PolygonSorter {
         }
 
         // polygons intersect in x,y,z -- must determine ahead/behind
-        Polygon p1P0 = new Polygon();
-        Polygon p2P0 = new Polygon();
+        Polygon outline1 = new Polygon();
+        Polygon outline2 = new Polygon();
 
-        p1.buildPolygon(p1P0);
-        p2.buildPolygon(p2P0);
+        p1.buildPolygon(outline1);
+        p2.buildPolygon(outline2);
 
-        Area a1 = new Area(p1P0);
-        Area a2 = new Area(p2P0);
+        Area a1 = new Area(outline1);
+        Area a2 = new Area(outline2);
 
         // Exact 2D overlap of the built outlines; bounding boxes overlapping is not enough.
         a1.intersect(a2);

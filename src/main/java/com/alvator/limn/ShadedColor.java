@@ -8,40 +8,40 @@ import java.awt.Color;
 public class ShadedColor {
     /**
      * Construct this shaded color from the system color.
-     * @param wantBase system color
+     * @param base system color
      */
-    public ShadedColor (Color wantBase) {
-        m_R = wantBase.getRed ();
-        m_G = wantBase.getGreen ();
-        m_B = wantBase.getBlue ();
-        m_A = wantBase.getAlpha ();
+    public ShadedColor (Color base) {
+        m_R = base.getRed ();
+        m_G = base.getGreen ();
+        m_B = base.getBlue ();
+        m_A = base.getAlpha ();
 
         // This Color is returned unchanged until setIntensity is called.
-        m_BaseColor = wantBase;
+        m_BaseColor = base;
     }
 
     /**
      * Construct this shaded color from the RGB values.
-     * @param gotRed red value
-     * @param gotGreen green value
-     * @param gotBlue blue value
+     * @param red red value
+     * @param green green value
+     * @param blue blue value
      */
-    public ShadedColor (int gotRed, int gotGreen, int gotBlue) {
-        this (gotRed, gotGreen, gotBlue, 255);
+    public ShadedColor (int red, int green, int blue) {
+        this (red, green, blue, 255);
     }
 
     /**
      * Construct this shaded color from the RGBA.
-     * @param gotRed red value
-     * @param gotGreen green value
-     * @param gotBlue blue value
-     * @param gotAlpha alpha (opacity) value
+     * @param red red value
+     * @param green green value
+     * @param blue blue value
+     * @param alpha alpha (opacity) value
      */
-    public ShadedColor (int gotRed, int gotGreen, int gotBlue, int gotAlpha) {
-        m_R = gotRed;
-        m_G = gotGreen;
-        m_B = gotBlue;
-        m_A = gotAlpha;
+    public ShadedColor (int red, int green, int blue, int alpha) {
+        m_R = red;
+        m_G = green;
+        m_B = blue;
+        m_A = alpha;
 
         m_BaseColor = new Color (m_R, m_G, m_B, m_A);
     }

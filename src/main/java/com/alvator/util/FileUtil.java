@@ -189,7 +189,7 @@ public class FileUtil {
     public static void copyStream(
         Reader reader,
         Writer writer,
-        boolean stripTheShit)
+        boolean trimLines)
         throws IOException {
 				
         BufferedReader in  = new BufferedReader(reader);
@@ -197,7 +197,7 @@ public class FileUtil {
         // buffered, but neither stream is closed.
         PrintWriter    out = new PrintWriter(new BufferedWriter(writer));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (stripTheShit) {
+            if (trimLines) {
                 line = line.trim();
             }
             out.println(line);

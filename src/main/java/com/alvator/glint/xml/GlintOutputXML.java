@@ -736,13 +736,13 @@ GlintOutputXML
 	{ atts.addAttribute("", name, name, "CDATA", value); }
 
 	private void		startElement(String	element,
-									 Attributes atrs)
+									 Attributes atts)
 	{
 		try {
 		// The local name is the bare element and the qualified name adds the "gl:" prefix, e.g.
 		// "line" becomes "gl:line", both in the GLINT namespace. Callers never add the prefix
 		// themselves.
-		m_Handler.startElement(GLINT, element, "gl:" + element, atrs);
+		m_Handler.startElement(GLINT, element, "gl:" + element, atts);
 		}
 		catch (SAXException e)
 		{ throw new GlintException("startElement(" + element + ")", e); }

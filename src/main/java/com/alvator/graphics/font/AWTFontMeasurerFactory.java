@@ -78,16 +78,16 @@ public class AWTFontMeasurerFactory implements IFontMeasurerFactory {
         }
 
         @Override
-        public float getWidth(final String string, final int offset, final int limit) {
-            // The third argument is a character count, not an end index: offset 2 with limit 3
+        public float getWidth(final String string, final int offset, final int nchars) {
+            // The third argument is a character count, not an end index: offset 2 with nchars 3
             // measures characters 2 to 4.
-            return getWidth(string.substring(offset, offset + limit));
+            return getWidth(string.substring(offset, offset + nchars));
         }
 
         @Override
-        public float getWidth(final char[] chars, final int offset, final int limit) {
+        public float getWidth(final char[] chars, final int offset, final int nchars) {
             // AWT takes an end index here, so the count is added to the offset.
-            return (float)m_Font.getStringBounds(chars, offset, offset + limit, m_FRC).getWidth() * 20.0f;
+            return (float)m_Font.getStringBounds(chars, offset, offset + nchars, m_FRC).getWidth() * 20.0f;
         }
 
         @Override

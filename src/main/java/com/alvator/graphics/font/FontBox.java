@@ -152,15 +152,15 @@ public class FontBox {
     }
 
     private static Orientation getGlyphOrientation(
-            Orientation DefaultOrientation,
-            Orientation BackupOrientation,
+            Orientation defaultOrientation,
+            Orientation backupOrientation,
             char c)
     {
         // Purely horizontal text leaves every glyph upright.
-        if (DefaultOrientation == Orientation.ANGLE_0
-                && BackupOrientation == Orientation.ANGLE_0)
+        if (defaultOrientation == Orientation.ANGLE_0
+                && backupOrientation == Orientation.ANGLE_0)
         {
-            return BackupOrientation; // Same as Orientation.ANGLE_0
+            return backupOrientation; // Same as Orientation.ANGLE_0
         }
         // Right-to-left scripts are always kept upright.
         if (CharUtil.isHebrew(c)
@@ -171,9 +171,9 @@ public class FontBox {
         }
         if (CharUtil.isCJK(c)) {
             // CJK glyphs are turned against the baseline so they read upright in vertical text.
-            return Orientation.inverse(DefaultOrientation);
+            return Orientation.inverse(defaultOrientation);
         }
-        return BackupOrientation;
+        return backupOrientation;
     }
 
     TextLine m_Line;

@@ -108,16 +108,16 @@ public class BaseAxisOverlay extends AbstractAxisOverlay {
     
                     // pos.location is a fraction scaled by 100, the same scale the title code uses
                     // with 50 for a midpoint. For example, location 0.25 gives 25.
-                    Point3d tpso = tickLine.position (pos.location * 100);
+                    Point3d tickPoint = tickLine.position (pos.location * 100);
     
                     ArrayOf3dPoints rawTickPosition = new ArrayOf3dPoints (1);
                     // The label anchor is lifted 5 units in y before projection.
-                    rawTickPosition.setPoint (0, tpso.x, tpso.y - 5, tpso.z);
-                    ArrayOf3dPoints projTickPositionProj = rc.project (rawTickPosition);
+                    rawTickPosition.setPoint (0, tickPoint.x, tickPoint.y - 5, tickPoint.z);
+                    ArrayOf3dPoints projTickPosition = rc.project (rawTickPosition);
     
                     // Projected coordinates are truncated to whole pixels.
-                    Point realTickPosition = new Point ((int) projTickPositionProj.x[0],
-                            (int) projTickPositionProj.y[0]);
+                    Point realTickPosition = new Point ((int) projTickPosition.x[0],
+                            (int) projTickPosition.y[0]);
                     Label tickLabel = new Label (pos.label, realTickPosition,
                             AbstractAxisOverlay.ALIGN_RIGHT,
                             AbstractAxisOverlay.ORIENT_0,
@@ -187,14 +187,14 @@ public class BaseAxisOverlay extends AbstractAxisOverlay {
                 for (int i = 0; i < l; i++) {
                     IAxisValues.Position pos = m_RightAxisValues.getPosition (i);
     
-                    Point3d tpso = tickLine.position (pos.location * 100);
+                    Point3d tickPoint = tickLine.position (pos.location * 100);
     
                     ArrayOf3dPoints rawTickPosition = new ArrayOf3dPoints (1);
-                    rawTickPosition.setPoint (0, tpso.x, tpso.y - 5, tpso.z);
-                    ArrayOf3dPoints projTickPositionProj = rc.project (rawTickPosition);
+                    rawTickPosition.setPoint (0, tickPoint.x, tickPoint.y - 5, tickPoint.z);
+                    ArrayOf3dPoints projTickPosition = rc.project (rawTickPosition);
     
-                    Point realTickPosition = new Point ((int) projTickPositionProj.x[0],
-                            (int) projTickPositionProj.y[0]);
+                    Point realTickPosition = new Point ((int) projTickPosition.x[0],
+                            (int) projTickPosition.y[0]);
                     Label tickLabel = new Label (pos.label, realTickPosition,
                             AbstractAxisOverlay.ALIGN_LEFT,
                             AbstractAxisOverlay.ORIENT_0,

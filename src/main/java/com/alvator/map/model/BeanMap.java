@@ -73,10 +73,10 @@ public class BeanMap
             }
 
             // Otherwise, we use the tag name of the bean and append SAXOut
-            String bean_class = output_bean.getTagName();
+            String bean_tag = output_bean.getTagName();
             // This second lookup uses the class registered for the bean's tag. It covers
             // subclasses whose own SAXOut class does not exist.
-            String saxout_name = (String)m_SAX.get( bean_class ) + "SAXOut";
+            String saxout_name = (String)m_SAX.get( bean_tag ) + "SAXOut";
 
             try {
                 Class sax_out_class = Class.forName( saxout_name, true, c_loader );

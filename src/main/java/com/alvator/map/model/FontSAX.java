@@ -36,8 +36,8 @@ public class FontSAX	extends BasicSAXDelegate
         }
 
 
-    protected void setFont( Font FontSource ) {
-        m_Font = FontSource;
+    protected void setFont( Font font ) {
+        m_Font = font;
     }
 
 

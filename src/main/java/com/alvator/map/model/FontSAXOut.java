@@ -23,18 +23,18 @@ public class FontSAXOut implements IBeanSAXOut {
     public void output( ISAXOut out, IBean bean )  {
 
         // Note the cast to this bean's specific type!
-        Font param = (Font)bean;
+        Font font = (Font)bean;
 
         // Prepare to write any attributes you may want
         AttributesImpl attrs = new AttributesImpl();
 
-        buildAttributes( param, attrs );
+        buildAttributes( font, attrs );
 
         out.startElement( bean.getTagName(), attrs );
 
-        outputChild( out, param );
+        outputChild( out, font );
 
-        outputChildren( out, param );
+        outputChildren( out, font );
 
         out.endElement( bean.getTagName() );
     }
@@ -45,18 +45,18 @@ public class FontSAXOut implements IBeanSAXOut {
     public void output( ISAXOut out, IBean bean, String tag_name )  {
 
         // Note the cast to this bean's specific type!
-        Font param = (Font)bean;
+        Font font = (Font)bean;
 
         // Prepare to write any attributes you may want
         AttributesImpl attrs = new AttributesImpl();
 
-        buildAttributes( param, attrs );
+        buildAttributes( font, attrs );
 
         out.startElement( tag_name, attrs );
 
-        outputChild( out, param );
+        outputChild( out, font );
 
-        outputChildren( out, param );
+        outputChildren( out, font );
 
         out.endElement( tag_name );
     }
@@ -64,19 +64,19 @@ public class FontSAXOut implements IBeanSAXOut {
 
 
     /** Add any attributes of the Font to the SAX stream. */
-    public void buildAttributes( Font param, AttributesImpl attrs )  {
+    public void buildAttributes( Font font, AttributesImpl attrs )  {
 
         // Similar code for all attributes you wish to write.
 
         // String type
-        String str = param.getFamily();
+        String str = font.getFamily();
         if ( str != null ) {
             final String attr ="font-family";
             attrs.addAttribute( "", attr, attr, "CDATA", str );
         }
 
         // Boolean type
-        boolean b = param.isBold();
+        boolean b = font.isBold();
         {
             final String attr ="font-bold";
             // Booleans are written as "Yes" or "No", the only spelling FontSAX reads back as true.
@@ -84,21 +84,21 @@ public class FontSAXOut implements IBeanSAXOut {
         }
 
         // Boolean type
-        b = param.isItalic();
+        b = font.isItalic();
         {
             final String attr ="font-italic";
             attrs.addAttribute( "", attr, attr, "CDATA", b ? "Yes" : "No" );
         }
 
         // String type
-        str = param.getColor();
+        str = font.getColor();
         if ( str != null ) {
             final String attr ="font-color";
             attrs.addAttribute( "", attr, attr, "CDATA", str );
         }
 
         // int type
-        int i = param.getSize();
+        int i = font.getSize();
         {
             final String attr ="font-size";
             attrs.addAttribute( "", attr, attr, "CDATA", Integer.toString( i ) );
@@ -108,13 +108,13 @@ public class FontSAXOut implements IBeanSAXOut {
 
 
     /** Serialize any child bean of the Font into the SAX stream. */
-    public void outputChild( ISAXOut out, Font param )  {
+    public void outputChild( ISAXOut out, Font font )  {
 
     }
 
 
     /** Serialize any children of the Font into the SAX stream. */
-    public void outputChildren( ISAXOut out, Font param )  {
+    public void outputChildren( ISAXOut out, Font font )  {
 
     }
 

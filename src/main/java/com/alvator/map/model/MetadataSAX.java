@@ -28,8 +28,8 @@ class MetadataSAX extends BasicSAXDelegate {
 		return m_Tag;
 	}
 
-	protected void setMetadata( Metadata map ) {
-		m_Metadata = map;
+	protected void setMetadata( Metadata metadata ) {
+		m_Metadata = metadata;
 	}
 
 	public Object getObject() {

@@ -29,8 +29,8 @@ class ParameterSAX extends BasicSAXDelegate {
 		return m_Tag;
 	}
 
-	protected void setParameter( Parameter map ) {
-		m_Parameter = map;
+	protected void setParameter( Parameter parameter ) {
+		m_Parameter = parameter;
 	}
 
 	public Object getObject() {
