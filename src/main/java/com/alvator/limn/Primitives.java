@@ -16,8 +16,7 @@ public class Primitives {
             z[i] = CUBE_PTS[i][2];
         }
 
-        // The count of 8 matches the rows of CUBE_PTS.
-        ArrayOf3dPoints pts = new ArrayOf3dPoints(x, y, z, 8);
+        ArrayOf3dPoints pts = new ArrayOf3dPoints(x, y, z, x.length);
         IndexingPolygon[] polys = new IndexingPolygon[CUBE_SIDES.length];
 
         for (int i = 0; i < polys.length; i++) {
@@ -39,7 +38,7 @@ public class Primitives {
             z[i] = CUBE_PTS[i][2];
         }
 
-        ArrayOf3dPoints pts = new ArrayOf3dPoints(x, y, z, 8);
+        ArrayOf3dPoints pts = new ArrayOf3dPoints(x, y, z, x.length);
         IndexingPolygon[] polys = new IndexingPolygon[CUBE_SIDES.length];
 
         for (int i = 0; i < polys.length; i++) {
@@ -93,7 +92,7 @@ public class Primitives {
             z[i] = CUBE_ORIGIN_PTS[i][2];
         }
 
-        ArrayOf3dPoints pts = new ArrayOf3dPoints(x, y, z, 8);
+        ArrayOf3dPoints pts = new ArrayOf3dPoints(x, y, z, x.length);
         IndexingPolygon[] polys = new IndexingPolygon[CUBE_SIDES.length];
 
         for (int i = 0; i < polys.length; i++) {
