@@ -4,6 +4,7 @@ import com.alvator.glint.EyeReader;
 import com.alvator.glint.EyeWriter;
 import com.alvator.glint.IEye;
 import com.alvator.glint.TOC;
+import com.alvator.util.FileUtil;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -238,8 +239,9 @@ public final class GlintSplitter {
      */
     private static String unique(String pFilename, Set<String> pUsed) {
         String filename = pFilename;
+        String base = FileUtil.getNameWithoutExtension(pFilename, ".glint");
         for (int n = 2; !pUsed.add(filename); n++) {
-            filename = pFilename.substring(0, pFilename.length() - 6) + "-" + n + ".glint";
+            filename = base + "-" + n + ".glint";
         }
         return filename;
     }
